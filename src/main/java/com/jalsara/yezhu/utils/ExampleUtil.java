@@ -1,0 +1,14 @@
+package com.jalsara.yezhu.utils;
+
+/**
+ * 推送消息处理用到的小工具
+ */
+public class ExampleUtil {
+
+    /**
+     * null、空串或只有空白都算空
+     */
+    public static boolean isEmpty(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+}

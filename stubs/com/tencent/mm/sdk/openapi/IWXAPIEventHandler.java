@@ -1,0 +1,12 @@
+/* Stand-in for the old WeChat SDK's IWXAPIEventHandler (com.tencent.mm.sdk, not served by any
+ * registry): what IWXAPI.handleIntent calls with a request from WeChat or an answer to one. */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
