@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Toast.makeText(LoginActivity.this, R.string.pleace_input_password, Toast.LENGTH_SHORT).show();
             return;
         } else {
-            if (!JPushInterface.isPushStopped(this)) {
+            if (JPushInterface.isPushStopped(this)) {
                 JPushInterface.resumePush(this);
             }
             final String registrationID = JPushInterface.getRegistrationID(this); // JPush注册ID

@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 Toast.makeText(MainActivity.this, getString(R.string.exit_system), Toast.LENGTH_SHORT).show();   //显示提示信息
                 exitTime = System.currentTimeMillis();   //更新exitTime
             } else {
-                if(JPushInterface.isPushStopped(MainActivity.this)){
+                if(!JPushInterface.isPushStopped(MainActivity.this)){
                     JPushInterface.stopPush(MainActivity.this); // 停止API推送服务
                     JPushInterface.setAlias(MainActivity.this, 1, "");
                     JPushInterface.setTags(MainActivity.this, 1, null);

@@ -118,6 +118,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         temperature.setText("");
 
         // Three cards, at positions 0, 1 and 2, matching the branches in onItemClick.
+        fruitList.clear();
         Property fruit1 = new Property(R.mipmap.baoxiufuwu1);
         fruitList.add(fruit1);
         Property fruit2 = new Property(R.mipmap.wuyejiaofei1);

@@ -116,7 +116,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                     JSONObject object = new JSONObject(result);
                     String ret1 = object.getString("Ret");
                     if (ret1.equals("1")) {
-                        if (JPushInterface.isPushStopped(ChangePwdActivity.this)) {
+                        if (!JPushInterface.isPushStopped(ChangePwdActivity.this)) {
                             //将极光的推送设置为空
                             JPushInterface.stopPush(ChangePwdActivity.this);
                             JPushInterface.setAlias(ChangePwdActivity.this, 1, "");
