@@ -1,93 +1,28 @@
 package com.jalsara.yezhu.adapter;
 
 import android.content.Context;
-import android.content.Intent;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.jalsara.yezhu.R;
-import com.jalsara.yezhu.activity.service.ServiceDetailActivity;
 import com.jalsara.yezhu.bean.RepairListEntity;
-import com.jalsara.yezhu.utils.ImageLoaderUtils;
-import com.jalsara.yezhu.utils.MyUrlUtils;
 
 import java.util.List;
 
 /**
- * 已完成的报修
+ * 已完成的报修: the rows of ProcessAdapter, with the rating in place of the state. A tap opens the
+ * detail, where an unrated repair can be rated.
  */
-public class CompletedAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<RepairListEntity.MyrepairinfoBean> data;
+public class CompletedAdapter extends ProcessAdapter {
 
     public CompletedAdapter(Context context, List<RepairListEntity.MyrepairinfoBean> data) {
-        this.context = context;
-        this.data = data;
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return getItemId(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        ViewHolder holder = null;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.item_completed, viewGroup, false);
-            holder = new ViewHolder();
-            holder.main = (LinearLayout) view.findViewById(R.id.main);
-            holder.pic = (ImageView) view.findViewById(R.id.pic);
-            holder.type = (TextView) view.findViewById(R.id.type);
-            holder.time = (TextView) view.findViewById(R.id.time);
-            holder.evaluate = (TextView) view.findViewById(R.id.evaluate);
-            view.setTag(holder);
-        } else {
-            holder = (ViewHolder) view.getTag();
-        }
-        final RepairListEntity.MyrepairinfoBean infoBean = data.get(i);
-        holder.type.setText(infoBean.getPYK0041());//报修类型
-        holder.time.setText(infoBean.getPYK007());//报修时间
-        holder.evaluate.setText(evaluateText(infoBean.getPYK009()));
-        if (!TextUtils.isEmpty(infoBean.getImg())) {
-            ImageLoaderUtils.display(context, holder.pic, MyUrlUtils.getFullURL(null) + infoBean.getImg());
-        } else {
-            holder.pic.setImageResource(R.drawable.ic_image_loading);
-        }
-        //服务详情，未评价的可在详情里评价
-        holder.main.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Intent intent = new Intent(context, ServiceDetailActivity.class);
-                intent.putExtra("pyk001", infoBean.getPYK001());
-                context.startActivity(intent);
-            }
-        });
-        return view;
+        super(context, data);
     }
 
     /**
      * PYK009 holds the rating code EvaluatedActivity sends: "1" 好评, "2" 中评, "3" 差评. Any
      * other value means the repair has not been rated yet.
      */
-    private String evaluateText(String pyk009) {
+    @Override
+    protected String statusText(RepairListEntity.MyrepairinfoBean infoBean) {
+        String pyk009 = infoBean.getPYK009();
         if ("1".equals(pyk009)) {
             return "好评";
         } else if ("2".equals(pyk009)) {
@@ -96,11 +31,5 @@ public class CompletedAdapter extends BaseAdapter {
             return "差评";
         }
         return "未评价";
-    }
-
-    private class ViewHolder {
-        private TextView type, time, evaluate;
-        private ImageView pic;
-        private LinearLayout main;
     }
 }

@@ -65,7 +65,7 @@ public class ProcessAdapter extends BaseAdapter {
         final RepairListEntity.MyrepairinfoBean infoBean = data.get(i);
         holder.type.setText(infoBean.getPYK0041());//报修类型
         holder.time.setText(infoBean.getPYK007());//报修时间
-        holder.status.setText(infoBean.getPYK008());//处理状态
+        holder.status.setText(statusText(infoBean));
         // The picture is a path on the server, as on the detail screen. Without one the row keeps
         // the placeholder.
         if (!TextUtils.isEmpty(infoBean.getImg())) {
@@ -83,6 +83,13 @@ public class ProcessAdapter extends BaseAdapter {
             }
         });
         return view;
+    }
+
+    /**
+     * 处理状态; CompletedAdapter shows the rating here instead.
+     */
+    protected String statusText(RepairListEntity.MyrepairinfoBean infoBean) {
+        return infoBean.getPYK008();
     }
 
     private class ViewHolder {

@@ -1,5 +1,6 @@
 package com.jalsara.yezhu.utils;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -104,15 +105,7 @@ public class BasisTimesUtils {
         }, year, month - 1, day);
         dialog.setTitle(title);
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", dialog);
-        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                if (listener != null) {
-                    listener.onCancel();
-                }
-            }
-        });
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        showWithCancel(dialog, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (listener != null) {
@@ -120,7 +113,6 @@ public class BasisTimesUtils {
                 }
             }
         });
-        dialog.show();
     }
 
     /**
@@ -142,15 +134,7 @@ public class BasisTimesUtils {
         dialog.setTitle(title);
         dialog.setCancelable(cancelable);
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", dialog);
-        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                if (listener != null) {
-                    listener.onCancel();
-                }
-            }
-        });
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        showWithCancel(dialog, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (listener != null) {
@@ -158,6 +142,19 @@ public class BasisTimesUtils {
                 }
             }
         });
+    }
+
+    /**
+     * 取消按钮、返回键和点外面都走 cancel，然后显示
+     */
+    private static void showWithCancel(AlertDialog dialog, final DialogInterface.OnCancelListener cancel) {
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                cancel.onCancel(dialog);
+            }
+        });
+        dialog.setOnCancelListener(cancel);
         dialog.show();
     }
 
