@@ -117,7 +117,10 @@ public class BackendServer {
         if (!path.startsWith(CONFIG)) {
             return null;
         }
-        return Owners.route(this, path.substring(CONFIG.length()), p, host);
+        String sub = path.substring(CONFIG.length());
+        String reply = Owners.route(this, sub, p, host);
+        // each part of the app has its own class of paths; each answers null for a path not its own
+        return reply;
     }
 
     // ---- state helpers ------------------------------------------------------------------

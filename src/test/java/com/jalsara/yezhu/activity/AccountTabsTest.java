@@ -66,7 +66,7 @@ public class AccountTabsTest {
     }
 
     /** Types the account into the login screen and waits for the screen it opens, or a toast. */
-    static Activity login(String user, String password) throws Exception {
+    public static Activity login(String user, String password) throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText(user);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
@@ -76,14 +76,16 @@ public class AccountTabsTest {
         Backend.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return login.isFinishing() || ShadowToast.getLatestToast() != null;
+                // the success toast is posted before the next screen is started
+                return login.isFinishing() || ShadowToast.getLatestToast() != null
+                        && !login.getString(R.string.successful_login).equals(ShadowToast.getTextOfLatestToast());
             }
         });
         return login;
     }
 
     /** Logs in as the first owner and picks the house at that position: MainActivity on tab 0. */
-    static MainActivity home(int house) throws Exception {
+    public static MainActivity home(int house) throws Exception {
         login("13800000001", "123456");
         SwitchPropertyActivity pick = Robolectric.buildActivity(SwitchPropertyActivity.class).setup().get();
         ListView list = (ListView) pick.findViewById(R.id.doorList);
@@ -93,7 +95,7 @@ public class AccountTabsTest {
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
-    static void waitForText(final View root, final int id, final String text) throws Exception {
+    public static void waitForText(final View root, final int id, final String text) throws Exception {
         Backend.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
