@@ -1,9 +1,15 @@
 package com.jalsara.yezhu.Consts;
 
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.jalsara.yezhu.R;
+import com.jalsara.yezhu.activity.NotificationUpdateActivity;
+import com.jalsara.yezhu.application.MyApplication;
 import com.jalsara.yezhu.utils.MyUrlUtils;
+import com.jalsara.yezhu.utils.NotificationUtils;
 import com.xuexiang.xupdate.proxy.IUpdateHttpService;
 
 import java.io.File;
@@ -87,10 +93,16 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
     }
 
     /**
-     * 下载到 path/fileName，进度 0..1
+     * 下载到 path/fileName，进度 0..1。同时记下地址，通知栏点开 NotificationUpdateActivity 查看进度
      */
     @Override
     public void download(final String url, String path, String fileName, final DownloadCallback callback) {
+        MyApplication app = MyApplication.getInstance();
+        app.setVersionsUrl(url);
+        app.setDownload(true);
+        NotificationUtils.showOrdinaryNotification(app, "update", app.getString(R.string.app_name), "正在下载新版本",
+                "正在下载新版本", R.mipmap.icon, 1, PendingIntent.getActivity(app, 0,
+                        new Intent(app, NotificationUpdateActivity.class), PendingIntent.FLAG_IMMUTABLE));
         File dir = new File(path);
         dir.mkdirs();
         final File file = new File(dir, fileName);

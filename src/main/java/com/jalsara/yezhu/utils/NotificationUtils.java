@@ -3,6 +3,7 @@ package com.jalsara.yezhu.utils;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
@@ -18,6 +19,14 @@ public class NotificationUtils {
      */
     public static void showOrdinaryNotification(Context context, String tag, String title, String content,
                                                 String ticker, int smallIcon, int n) {
+        showOrdinaryNotification(context, tag, title, content, ticker, smallIcon, n, null);
+    }
+
+    /**
+     * 点击后打开 intent 的普通通知
+     */
+    public static void showOrdinaryNotification(Context context, String tag, String title, String content,
+                                                String ticker, int smallIcon, int n, PendingIntent intent) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "普通通知",
@@ -32,6 +41,7 @@ public class NotificationUtils {
                 .setWhen(System.currentTimeMillis())
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setAutoCancel(true)
+                .setContentIntent(intent)
                 .build();
         manager.notify(tag, n, notification);
     }
