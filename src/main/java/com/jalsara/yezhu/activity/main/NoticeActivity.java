@@ -113,6 +113,8 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                                 } else {
                                     NoticeAdapter adapter = new NoticeAdapter(NoticeActivity.this, noticeEntity.getData());
                                     noticeList.setAdapter(adapter);
+                                    nopic.setVisibility(View.GONE);
+                                    noticeList.setVisibility(View.VISIBLE);
                                 }
 
                             }
