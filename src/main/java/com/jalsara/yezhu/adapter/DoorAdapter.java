@@ -130,12 +130,8 @@ public class DoorAdapter extends BaseAdapter {
                 String decode1 = decode.substring(1, decode.length() - 2);
                 DialogUtile.closeDialog();
                 try {
-                    JSONObject jsonObject = new JSONObject(decode1);
-                    if (jsonObject.getString("Ret").equals("1")) {
-                        ToastUtils.showToast("开门成功");
-                    } else {
-                        ToastUtils.showToast(jsonObject.getString("MsgInfo"));
-                    }
+                    // the server's answer, whether the door opened or not
+                    ToastUtils.showToast(new JSONObject(decode1).getString("MsgInfo"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ToastUtils.showToast(context.getString(R.string.failure_to_obtain_data));

@@ -1,5 +1,7 @@
 package com.jalsara.yezhu.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class DoorListEntity {
@@ -20,6 +22,7 @@ public class DoorListEntity {
     /**
      * A list stays null when its key is missing from the response, so check it before iterating.
      */
+    @SerializedName("BxnData")
     private List<BxnDataBean> bxnData;
     private List<DataGateBean> dataGate;
     private List<DataOtherBean> dataOther;

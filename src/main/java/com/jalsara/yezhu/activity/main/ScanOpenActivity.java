@@ -100,7 +100,8 @@ public class ScanOpenActivity extends BaseActivity implements View.OnClickListen
 
         qrcode2.setImageBitmap(qrCodeBitmap);
 
-        // Starts the one-second blink loop on qrcode.
+        // Starts the one-second blink loop on qrcode, once: a second loop would undo each flip.
+        handler.removeCallbacks(task);
         handler.post(task);
     }
 

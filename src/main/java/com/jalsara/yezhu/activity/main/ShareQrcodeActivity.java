@@ -2,6 +2,7 @@ package com.jalsara.yezhu.activity.main;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -148,9 +149,9 @@ public class ShareQrcodeActivity extends BaseActivity implements View.OnClickLis
                 //分享二维码
                 String bxn = (bxnPhoto == null) ? "000" : bxnPhoto;
 
-                // retCode is the full payload built in getData, including the trailing CRLF. It is
-                // null until getData has run.
-                String url = "http://share.example/jslowner/index.php/PhoneApp/OwnerManage/share.html?gl=" + retCode +
+                // retCode is the full payload built in getData, including the trailing CRLF, so it
+                // goes URL-encoded. It is null until getData has run.
+                String url = "http://share.example/jslowner/index.php/PhoneApp/OwnerManage/share.html?gl=" + Uri.encode(retCode) +
                         "&bxn=" + bxn + "&content=请将此二维码对准门禁机扫码开门";
                 WXWebpageObject webpage = new WXWebpageObject();
                 webpage.webpageUrl = url;
@@ -184,6 +185,7 @@ public class ShareQrcodeActivity extends BaseActivity implements View.OnClickLis
 
         qrcode2.setImageBitmap(qrCodeBitmap);
 
+        handler.removeCallbacks(task);
         handler.post(task);
     }
 

@@ -202,7 +202,7 @@ public class VisitorCodeActivity extends BaseActivity implements View.OnClickLis
                                 // On rejection the field keeps its old text.
                                 int index = TimeUtil.compare_date(endTime, sbfTime.toString());
                                 if (index == -1) {
-                                    ToastUtils.showToast("来访时间不能早于访客离开时间");
+                                    ToastUtils.showToast("来访时间不能晚于访客离开时间");
                                     return;
                                 }
                             }
@@ -212,7 +212,7 @@ public class VisitorCodeActivity extends BaseActivity implements View.OnClickLis
                             if (!TextUtils.isEmpty(startTime)) {
                                 int index = TimeUtil.compare_date(sbfTime.toString(), startTime);
                                 if (index == -1) {
-                                    ToastUtils.showToast("来访时间不能早于访客离开时间");
+                                    ToastUtils.showToast("来访时间不能晚于访客离开时间");
                                     return;
                                 }
                             }
