@@ -122,6 +122,7 @@ public class BackendServer {
         // each part of the app has its own class of paths; each answers null for a path not its own
         if (reply == null) { reply = Account.route(this, sub, p, host); }
         if (reply == null) { reply = Notices.route(this, sub, p, host); }
+        if (reply == null) { reply = Doors.route(this, sub, p, host); }
         return reply;
     }
 
