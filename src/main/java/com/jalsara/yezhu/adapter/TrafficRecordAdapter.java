@@ -1,22 +1,33 @@
 package com.jalsara.yezhu.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.jalsara.yezhu.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
- * 通行记录。The screen builds it with no records (it does not parse the pass list), so it has no
- * rows and the screen shows its empty view instead.
+ * 通行记录：车牌和进出时间，用授权记录的行布局。
  */
 public class TrafficRecordAdapter extends BaseAdapter {
 
-    public TrafficRecordAdapter(Context context) {
+    private Context context;
+    private JSONArray data;
+
+    public TrafficRecordAdapter(Context context, JSONArray data) {
+        this.context = context;
+        this.data = data;
     }
 
     @Override
     public int getCount() {
-        return 0;
+        return data.length();
     }
 
     @Override
@@ -29,11 +40,14 @@ public class TrafficRecordAdapter extends BaseAdapter {
         return i;
     }
 
-    /**
-     * Never asked for, since there are no rows.
-     */
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.item_authorization_record, viewGroup, false);
+        }
+        JSONObject row = data.optJSONObject(i);
+        ((TextView) view.findViewById(R.id.chepai)).setText(row.optString("PBP004"));//车牌
+        ((TextView) view.findViewById(R.id.shijianduan)).setText(row.optString("PBP060") + "--" + row.optString("PBP061"));//进出时间
         return view;
     }
 }

@@ -5,9 +5,27 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jalsara.yezhu.Consts.UrlConst;
 import com.jalsara.yezhu.R;
 import com.jalsara.yezhu.activity.BaseActivity;
+import com.jalsara.yezhu.application.MyApplication;
 import com.jalsara.yezhu.bean.TemporaryRecordEntity;
+import com.jalsara.yezhu.utils.DecodeUtils;
+import com.jalsara.yezhu.utils.DialogUtile;
+import com.jalsara.yezhu.utils.MyOkHttpUtils;
+import com.jalsara.yezhu.utils.MyUrlUtils;
+import com.jalsara.yezhu.utils.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
 * @Description: 授权记录详情界面
@@ -50,6 +68,40 @@ public class AuthorizationDetailActivity extends BaseActivity implements View.On
             case R.id.back:
                 finish();
                 break;
+            case R.id.cancel:
+                delBookACar();
+                break;
         }
+    }
+
+    /** 取消预约：删掉这条授权记录，成功后回到授权记录（onResume 重新查询） */
+    private void delBookACar() {
+        Map<String, String> params = new HashMap<>();
+        params.put("PB33K1", dataBean.getPB33K1());
+        params.put("PB33K5", MyApplication.getLoginInfo().getPBF001());
+        DialogUtile.showLoading(this);
+        MyOkHttpUtils.get().requestGet(MyUrlUtils.getFullURL(UrlConst.delBookACar), params, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                DialogUtile.closeDialog();
+                ToastUtils.showToast(e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String string = DecodeUtils.decode(response.body().string());
+                DialogUtile.closeDialog();
+                try {
+                    JSONObject object = new JSONObject(string.substring(1, string.length() - 2));
+                    ToastUtils.showToast(object.getString("MsgInfo"));
+                    if (object.getString("Ret").equals("1")) {
+                        finish();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    ToastUtils.showToast(getString(R.string.failure_to_obtain_data));
+                }
+            }
+        });
     }
 }

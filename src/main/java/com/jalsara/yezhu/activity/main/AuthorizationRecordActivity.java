@@ -107,6 +107,7 @@ public class AuthorizationRecordActivity extends BaseActivity implements View.On
                                             if (temporaryRecordEntity.getData().size() > 0) {
                                                 AuthorizationRecordAdapter adapter = new AuthorizationRecordAdapter(AuthorizationRecordActivity.this, temporaryRecordEntity.getData());
                                                 authorizationList.setAdapter(adapter);
+                                                nopic.setVisibility(View.GONE);
                                             } else {
                                                 nopic.setVisibility(View.VISIBLE);
                                                 authorizationList.setVisibility(View.GONE);
@@ -115,7 +116,12 @@ public class AuthorizationRecordActivity extends BaseActivity implements View.On
                                     }
                                 });
                             } else {
-                                nopic.setVisibility(View.VISIBLE);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        nopic.setVisibility(View.VISIBLE);
+                                    }
+                                });
                                 ToastUtils.showToast(object.getString("MsgInfo"));
                             }
                         } catch (JSONException e) {

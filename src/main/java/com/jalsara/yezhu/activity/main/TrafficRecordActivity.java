@@ -25,6 +25,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -100,21 +101,22 @@ public class TrafficRecordActivity extends BaseActivity implements View.OnClickL
                 DialogUtile.closeDialog();
                 try {
                     JSONObject object = new JSONObject(res);
-                    // Only an exact "Success" in msg counts as success. Any other reply is
-                    // expected to carry its text in MsgInfo.
+                    // Only an exact "Success" in msg counts as success. Any other reply carries
+                    // its text in msg too.
                     if (object.getString("msg").equals("Success")) {
+                        final JSONArray rows = object.getJSONArray("data");
                         // OkHttp runs this callback off the main thread, so the view changes are
                         // posted with runOnUiThread.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                TrafficRecordAdapter trafficRecordAdapter = new TrafficRecordAdapter(TrafficRecordActivity.this);
+                                TrafficRecordAdapter trafficRecordAdapter = new TrafficRecordAdapter(TrafficRecordActivity.this, rows);
                                 trafficList.setAdapter(trafficRecordAdapter);
-                                nopic.setVisibility(View.VISIBLE);
+                                nopic.setVisibility(rows.length() > 0 ? View.GONE : View.VISIBLE);
                             }
                         });
                     } else {
-                        String string = object.getString("MsgInfo");
+                        String string = object.getString("msg");
                         ToastUtils.showToast(string);
                     }
 

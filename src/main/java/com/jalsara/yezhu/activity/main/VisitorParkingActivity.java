@@ -12,15 +12,31 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalsara.yezhu.Consts.UrlConst;
 import com.jalsara.yezhu.R;
 import com.jalsara.yezhu.activity.BaseActivity;
 import com.jalsara.yezhu.activity.mine.RechargeActivity;
 import com.jalsara.yezhu.application.MyApplication;
 import com.jalsara.yezhu.utils.BasisTimesUtils;
+import com.jalsara.yezhu.utils.DecodeUtils;
+import com.jalsara.yezhu.utils.DialogUtile;
 import com.jalsara.yezhu.utils.KeyboardUtil;
+import com.jalsara.yezhu.utils.MyOkHttpUtils;
+import com.jalsara.yezhu.utils.MyUrlUtils;
 import com.jalsara.yezhu.utils.TimeUtil;
 import com.jalsara.yezhu.utils.ToastUtils;
 import com.jalsara.yezhu.utils.UiUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Visitor parking screen. It takes a start and end time, a plate typed on a custom keyboard and an
@@ -136,11 +152,46 @@ public class VisitorParkingActivity extends BaseActivity implements View.OnClick
                 showYearMonthDayPicker(0);
                 break;
             case R.id.recharge:
-                Intent intent = new Intent(UiUtils.getAppContext(), RechargeActivity.class);
-                startActivity(intent);
-                overridePendingTransition(0, 0);
+                addBookACar();
                 break;
         }
+    }
+
+    /** 把填好的访客车预约交给服务器，预约成功后去缴费 */
+    private void addBookACar() {
+        Map<String, String> params = new HashMap<>();
+        params.put("PBZ051", MyApplication.getHouseInfo().getPBZ051());
+        params.put("PB33K5", MyApplication.getLoginInfo().getPBF001());
+        params.put("PBP004", chepai.getText().toString());
+        params.put("PBP060", startTime.getText().toString());
+        params.put("PBP061", endTime.getText().toString());
+        params.put("PB33K2", money.getText().toString());
+        DialogUtile.showLoading(this);
+        MyOkHttpUtils.get().requestGet(MyUrlUtils.getFullURL(UrlConst.addBookACar), params, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                DialogUtile.closeDialog();
+                ToastUtils.showToast(e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String string = DecodeUtils.decode(response.body().string());
+                DialogUtile.closeDialog();
+                try {
+                    JSONObject object = new JSONObject(string.substring(1, string.length() - 2));
+                    ToastUtils.showToast(object.getString("MsgInfo"));
+                    if (object.getString("Ret").equals("1")) {
+                        Intent intent = new Intent(UiUtils.getAppContext(), RechargeActivity.class);
+                        startActivity(intent);
+                        overridePendingTransition(0, 0);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    ToastUtils.showToast(getString(R.string.failure_to_obtain_data));
+                }
+            }
+        });
     }
 
 

@@ -1,0 +1,224 @@
+package com.jalsara.yezhu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalsara.yezhu.Backend;
+import com.jalsara.yezhu.R;
+import com.jalsara.yezhu.activity.main.ApplyParkActivity;
+import com.jalsara.yezhu.activity.main.AuthorizationDetailActivity;
+import com.jalsara.yezhu.activity.main.AuthorizationRecordActivity;
+import com.jalsara.yezhu.activity.main.InterchangeActivity;
+import com.jalsara.yezhu.activity.main.InterchangeDetailActivity;
+import com.jalsara.yezhu.activity.main.ParkingPlaceActivity;
+import com.jalsara.yezhu.activity.main.ParkingPlaceDetailActivity;
+import com.jalsara.yezhu.activity.main.PaymentRecordActivity;
+import com.jalsara.yezhu.activity.main.TrafficRecordActivity;
+import com.jalsara.yezhu.activity.main.VisitorParkingActivity;
+import com.jalsara.yezhu.activity.mine.RechargeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Callable;
+
+/** Parking spaces, plate change, visitor parking with its records, pass records. */
+@RunWith(RobolectricTestRunner.class)
+public class ParkingTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    /** The screen the activity started last, which must be of that class, built and resumed. */
+    private static <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static AdapterView<?> rows(final Activity a, int id, final int count) throws Exception {
+        final AdapterView<?> list = (AdapterView<?>) a.findViewById(id);
+        Backend.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == count;
+            }
+        });
+        return list;
+    }
+
+    private static View row(AdapterView<?> list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void waitUntilFinishing(final Activity a) throws Exception {
+        Backend.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        });
+    }
+
+    /** Touches the plate field and types on the plate keyboard, key by key from the keyboard shown. */
+    private static void typePlate(Activity a, String plate) {
+        EditText chepai = (EditText) a.findViewById(R.id.chepai);
+        chepai.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ViewGroup content = (ViewGroup) a.findViewById(android.R.id.content);
+        KeyboardView keyboard = (KeyboardView) content.getChildAt(content.getChildCount() - 1);
+        assertEquals(View.VISIBLE, keyboard.getVisibility());
+        KeyboardView.OnKeyboardActionListener keys = ReflectionHelpers.callInstanceMethod(keyboard,
+                "getOnKeyboardActionListener");
+        for (char c : plate.toCharArray()) {
+            for (Keyboard.Key key : keyboard.getKeyboard().getKeys()) {
+                if (String.valueOf(c).equals(String.valueOf(key.label))) {
+                    keys.onKey(key.codes[0], key.codes);
+                    break;
+                }
+            }
+        }
+        assertEquals(plate, chepai.getText().toString());
+    }
+
+    /** Picks date and time in the two dialogs a time field opens. */
+    private static void pickTime(Activity a, int field, int day, int hour) {
+        a.findViewById(field).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2026, 11, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void spacesListDetailWithMonthFeeRecordsAndApply() throws Exception {
+        MainActivity main = AccountTabsTest.home(0);
+        main.findViewById(R.id.wodechewei).performClick();
+        ParkingPlaceActivity spaces = opened(main, ParkingPlaceActivity.class);
+        AdapterView<?> grid = rows(spaces, R.id.parkingList, 2);
+        assertEquals("粤S12345", text(row(grid, 0), R.id.chepai));
+        row(grid, 1).findViewById(R.id.main).performClick();
+        ParkingPlaceDetailActivity detail = opened(spaces, ParkingPlaceDetailActivity.class);
+        assertEquals("B1-024", text(detail.getWindow().getDecorView(), R.id.chewei));
+        assertEquals("未绑定车辆", text(detail.getWindow().getDecorView(), R.id.chepai));
+        assertEquals("2026-07-01 -- 2027-06-30", text(detail.getWindow().getDecorView(), R.id.shijian));
+        detail.findViewById(R.id.month6).performClick();
+        assertEquals("2700.00", text(detail.getWindow().getDecorView(), R.id.money));
+        detail.findViewById(R.id.right).performClick();
+        opened(detail, PaymentRecordActivity.class);
+        spaces.findViewById(R.id.right).performClick();
+        opened(spaces, ApplyParkActivity.class);
+    }
+
+    @Test
+    public void plateChangeRefusesEmptyPlateThenStoresTypedOne() throws Exception {
+        MainActivity main = AccountTabsTest.home(0);
+        main.findViewById(R.id.huanchetongxing).performClick();
+        InterchangeActivity list = opened(main, InterchangeActivity.class);
+        row(rows(list, R.id.interchangeList, 2), 1).findViewById(R.id.relative).performClick();
+        InterchangeDetailActivity detail = opened(list, InterchangeDetailActivity.class);
+        ShadowToast.reset();
+        detail.findViewById(R.id.replaced).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("车牌不能为空", ShadowToast.getTextOfLatestToast());
+
+        typePlate(detail, "粤B2C345");
+        detail.findViewById(R.id.replaced).performClick();
+        waitUntilFinishing(detail);
+        main.findViewById(R.id.huanchetongxing).performClick();
+        list = opened(main, InterchangeActivity.class);
+        assertEquals("粤B2C345", text(row(rows(list, R.id.interchangeList, 2), 1), R.id.licensePlate));
+    }
+
+    @Test
+    public void visitorBookingIsListedOpenedAndCancelled() throws Exception {
+        MainActivity main = AccountTabsTest.home(0);
+        main.findViewById(R.id.fangketingche).performClick();
+        VisitorParkingActivity form = opened(main, VisitorParkingActivity.class);
+        pickTime(form, R.id.endLinear, 20, 18);
+        ShadowToast.reset();
+        pickTime(form, R.id.startLinear, 21, 9);
+        assertEquals("来访时间不能早于访客离开时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(form.getWindow().getDecorView(), R.id.start_time));
+        pickTime(form, R.id.startLinear, 20, 9);
+        typePlate(form, "粤S9K88");
+        ((EditText) form.findViewById(R.id.money)).setText("15");
+        assertEquals("15", text(form.getWindow().getDecorView(), R.id.total));
+        form.findViewById(R.id.recharge).performClick();
+        Backend.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "预约成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(RechargeActivity.class.getName(),
+                shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+
+        form.findViewById(R.id.right).performClick();
+        AuthorizationRecordActivity records = opened(form, AuthorizationRecordActivity.class);
+        View booked = row(rows(records, R.id.authorizationList, 1), 0);
+        assertEquals(View.GONE, records.findViewById(R.id.nopic).getVisibility());
+        assertEquals("粤S9K88", text(booked, R.id.chepai));
+        assertEquals("2026-12-20 09:30:00--2026-12-20 18:30:00", text(booked, R.id.shijianduan));
+        booked.findViewById(R.id.main).performClick();
+        AuthorizationDetailActivity detail = opened(records, AuthorizationDetailActivity.class);
+        assertEquals("¥15", text(detail.getWindow().getDecorView(), R.id.shiji));
+        detail.findViewById(R.id.cancel).performClick();
+        waitUntilFinishing(detail);
+        final View list = Robolectric.buildActivity(AuthorizationRecordActivity.class).setup().get()
+                .findViewById(R.id.authorizationList);
+        Backend.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getVisibility() == View.GONE;
+            }
+        });
+    }
+
+    @Test
+    public void passRecordsListTheHousesPassesNewestFirst() throws Exception {
+        MainActivity main = AccountTabsTest.home(0);
+        main.findViewById(R.id.tongxingjilu).performClick();
+        TrafficRecordActivity passes = opened(main, TrafficRecordActivity.class);
+        AdapterView<?> list = rows(passes, R.id.trafficList, 2);
+        assertEquals(View.GONE, passes.findViewById(R.id.nopic).getVisibility());
+        assertEquals("粤S12345", text(row(list, 0), R.id.chepai));
+        assertEquals("2026-12-15 07:58:43--2026-12-15 19:12:30", text(row(list, 0), R.id.shijianduan));
+    }
+}
