@@ -1,5 +1,6 @@
 package com.jalsara.yezhu.activity.main;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -79,8 +80,18 @@ public class AuthorizationDetailActivity extends BaseActivity implements View.On
         Map<String, String> params = new HashMap<>();
         params.put("PB33K1", dataBean.getPB33K1());
         params.put("PB33K5", MyApplication.getLoginInfo().getPBF001());
-        DialogUtile.showLoading(this);
-        MyOkHttpUtils.get().requestGet(MyUrlUtils.getFullURL(UrlConst.delBookACar), params, new Callback() {
+        requestBookACar(this, UrlConst.delBookACar, params, new Runnable() {
+            @Override
+            public void run() {
+                finish();
+            }
+        });
+    }
+
+    /** 预约车的请求（添加、删除）：提示服务器的 MsgInfo，Ret 为 1 时执行 done */
+    static void requestBookACar(final Activity activity, String url, Map<String, String> params, final Runnable done) {
+        DialogUtile.showLoading(activity);
+        MyOkHttpUtils.get().requestGet(MyUrlUtils.getFullURL(url), params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 DialogUtile.closeDialog();
@@ -95,11 +106,11 @@ public class AuthorizationDetailActivity extends BaseActivity implements View.On
                     JSONObject object = new JSONObject(string.substring(1, string.length() - 2));
                     ToastUtils.showToast(object.getString("MsgInfo"));
                     if (object.getString("Ret").equals("1")) {
-                        finish();
+                        activity.runOnUiThread(done);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.showToast(getString(R.string.failure_to_obtain_data));
+                    ToastUtils.showToast(activity.getString(R.string.failure_to_obtain_data));
                 }
             }
         });

@@ -18,25 +18,13 @@ import com.jalsara.yezhu.activity.BaseActivity;
 import com.jalsara.yezhu.activity.mine.RechargeActivity;
 import com.jalsara.yezhu.application.MyApplication;
 import com.jalsara.yezhu.utils.BasisTimesUtils;
-import com.jalsara.yezhu.utils.DecodeUtils;
-import com.jalsara.yezhu.utils.DialogUtile;
 import com.jalsara.yezhu.utils.KeyboardUtil;
-import com.jalsara.yezhu.utils.MyOkHttpUtils;
-import com.jalsara.yezhu.utils.MyUrlUtils;
 import com.jalsara.yezhu.utils.TimeUtil;
 import com.jalsara.yezhu.utils.ToastUtils;
 import com.jalsara.yezhu.utils.UiUtils;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
 
 /**
  * Visitor parking screen. It takes a start and end time, a plate typed on a custom keyboard and an
@@ -166,30 +154,12 @@ public class VisitorParkingActivity extends BaseActivity implements View.OnClick
         params.put("PBP060", startTime.getText().toString());
         params.put("PBP061", endTime.getText().toString());
         params.put("PB33K2", money.getText().toString());
-        DialogUtile.showLoading(this);
-        MyOkHttpUtils.get().requestGet(MyUrlUtils.getFullURL(UrlConst.addBookACar), params, new Callback() {
+        AuthorizationDetailActivity.requestBookACar(this, UrlConst.addBookACar, params, new Runnable() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                DialogUtile.closeDialog();
-                ToastUtils.showToast(e.getMessage());
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String string = DecodeUtils.decode(response.body().string());
-                DialogUtile.closeDialog();
-                try {
-                    JSONObject object = new JSONObject(string.substring(1, string.length() - 2));
-                    ToastUtils.showToast(object.getString("MsgInfo"));
-                    if (object.getString("Ret").equals("1")) {
-                        Intent intent = new Intent(UiUtils.getAppContext(), RechargeActivity.class);
-                        startActivity(intent);
-                        overridePendingTransition(0, 0);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    ToastUtils.showToast(getString(R.string.failure_to_obtain_data));
-                }
+            public void run() {
+                Intent intent = new Intent(UiUtils.getAppContext(), RechargeActivity.class);
+                startActivity(intent);
+                overridePendingTransition(0, 0);
             }
         });
     }
