@@ -123,6 +123,7 @@ public class BackendServer {
         if (reply == null) { reply = Account.route(this, sub, p, host); }
         if (reply == null) { reply = Notices.route(this, sub, p, host); }
         if (reply == null) { reply = Doors.route(this, sub, p, host); }
+        if (reply == null) { reply = Parking.route(this, sub, p, host); }
         return reply;
     }
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalsara.yezhu.Consts.UrlConst;
 import com.jalsara.yezhu.R;
 import com.jalsara.yezhu.activity.BaseActivity;
 import com.jalsara.yezhu.activity.mine.RechargeActivity;
@@ -21,6 +22,9 @@ import com.jalsara.yezhu.utils.KeyboardUtil;
 import com.jalsara.yezhu.utils.TimeUtil;
 import com.jalsara.yezhu.utils.ToastUtils;
 import com.jalsara.yezhu.utils.UiUtils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Visitor parking screen. It takes a start and end time, a plate typed on a custom keyboard and an
@@ -136,11 +140,28 @@ public class VisitorParkingActivity extends BaseActivity implements View.OnClick
                 showYearMonthDayPicker(0);
                 break;
             case R.id.recharge:
+                addBookACar();
+                break;
+        }
+    }
+
+    /** 把填好的访客车预约交给服务器，预约成功后去缴费 */
+    private void addBookACar() {
+        Map<String, String> params = new HashMap<>();
+        params.put("PBZ051", MyApplication.getHouseInfo().getPBZ051());
+        params.put("PB33K5", MyApplication.getLoginInfo().getPBF001());
+        params.put("PBP004", chepai.getText().toString());
+        params.put("PBP060", startTime.getText().toString());
+        params.put("PBP061", endTime.getText().toString());
+        params.put("PB33K2", money.getText().toString());
+        AuthorizationDetailActivity.requestBookACar(this, UrlConst.addBookACar, params, new Runnable() {
+            @Override
+            public void run() {
                 Intent intent = new Intent(UiUtils.getAppContext(), RechargeActivity.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
-                break;
-        }
+            }
+        });
     }
 
 
