@@ -33,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class BackendServer {
@@ -46,6 +47,8 @@ public class BackendServer {
     private final HttpServer server;
     private final File seedDir;
     final JsonObject db;
+    /** Files uploaded to the stand-in, by the path they are served under. */
+    final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 
     private BackendServer(int port, File seed) throws IOException {
         seedDir = seed.getAbsoluteFile().getParentFile();
@@ -85,7 +88,9 @@ public class BackendServer {
         try {
             if (path.startsWith("/img/") || path.startsWith("/apk/")) {
                 File f = new File(seedDir, path.substring(1));
-                if (!f.isFile() || path.contains("..")) {
+                if (files.containsKey(path)) {
+                    send(exchange, 200, "image/jpeg", files.get(path));
+                } else if (!f.isFile() || path.contains("..")) {
                     send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
                     send(exchange, 200, path.endsWith(".png") ? "image/png" : "application/octet-stream",
@@ -120,6 +125,9 @@ public class BackendServer {
         String sub = path.substring(CONFIG.length());
         String reply = Owners.route(this, sub, p, host);
         // each part of the app has its own class of paths; each answers null for a path not its own
+        if (reply == null) {
+            reply = Members.route(this, sub, p, host);
+        }
         return reply;
     }
 
@@ -214,6 +222,8 @@ public class BackendServer {
         byte[] body = readAll(exchange.getRequestBody());
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), p);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            Members.multipart(type, body, p);
         }
         return p;
     }

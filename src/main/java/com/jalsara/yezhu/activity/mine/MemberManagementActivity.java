@@ -150,6 +150,8 @@ public class MemberManagementActivity extends BaseActivity implements View.OnCli
                                     if (memberListBean.getMemberInfo().size() > 0) {
                                         MemberManagementAdapter memberManagementAdapter = new MemberManagementAdapter(MemberManagementActivity.this, memberListBean.getMemberInfo());
                                         memberGrid.setAdapter(memberManagementAdapter);
+                                        nopic.setVisibility(View.GONE);
+                                        memberGrid.setVisibility(View.VISIBLE);
                                     } else {
                                         nopic.setVisibility(View.VISIBLE);
                                         memberGrid.setVisibility(View.GONE);
