@@ -33,7 +33,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BackendServer {
 
@@ -46,6 +49,8 @@ public class BackendServer {
     private final HttpServer server;
     private final File seedDir;
     final JsonObject db;
+    /** Uploaded files by the path they are served under. */
+    final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
 
     private BackendServer(int port, File seed) throws IOException {
         seedDir = seed.getAbsoluteFile().getParentFile();
@@ -85,7 +90,9 @@ public class BackendServer {
         try {
             if (path.startsWith("/img/") || path.startsWith("/apk/")) {
                 File f = new File(seedDir, path.substring(1));
-                if (!f.isFile() || path.contains("..")) {
+                if (uploads.containsKey(path)) {
+                    send(exchange, 200, "application/octet-stream", uploads.get(path));
+                } else if (!f.isFile() || path.contains("..")) {
                     send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
                     send(exchange, 200, path.endsWith(".png") ? "image/png" : "application/octet-stream",
@@ -120,6 +127,7 @@ public class BackendServer {
         String sub = path.substring(CONFIG.length());
         String reply = Owners.route(this, sub, p, host);
         // each part of the app has its own class of paths; each answers null for a path not its own
+        if (reply == null) { reply = Repairs.route(this, sub, p, host); }
         return reply;
     }
 
@@ -214,6 +222,18 @@ public class BackendServer {
         byte[] body = readAll(exchange.getRequestBody());
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), p);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            // a file part's value keeps its bytes as ISO-8859-1 chars; other parts are UTF-8 text
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+                int head = part.indexOf("\r\n\r\n");
+                Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+                if (head > 0 && name.find() && name.start() < head) {
+                    String value = part.substring(head + 4, part.length() - 2);
+                    p.put(name.group(1), part.substring(0, head).contains("filename=") ? value
+                            : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
         }
         return p;
     }

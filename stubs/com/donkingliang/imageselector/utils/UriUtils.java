@@ -11,6 +11,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 public class UriUtils {
 
@@ -32,9 +35,18 @@ public class UriUtils {
                 cursor.close();
             }
         }
+        // the MediaStore picks the stored file's path itself (a given _data is refused from Q on),
+        // so the picture is copied in through the new entry
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            OutputStream out = context.getContentResolver().openOutputStream(uri);
+            Files.copy(file.toPath(), out);
+            out.close();
+        } catch (IOException e) {
+            return null;
+        }
+        return uri;
     }
 }
