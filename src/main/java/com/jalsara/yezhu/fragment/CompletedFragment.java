@@ -107,6 +107,8 @@ public class CompletedFragment extends BaseFragment {
                                 }
                                 if (repairListEntity.getMyrepairinfo().size() > 0) {
                                     completedList.setAdapter(new CompletedAdapter(activity, repairListEntity.getMyrepairinfo()));
+                                    completedList.setVisibility(View.VISIBLE);
+                                    nopic.setVisibility(View.GONE);
                                 } else {
                                     // An empty list shows the nopic placeholder in place of the
                                     // list.
