@@ -119,7 +119,6 @@ class Repairs {
             o.add(e.getKey(), e.getValue());
         }
         o.addProperty("repairstatus", BackendServer.str(row, "PYK008"));
-        o.addProperty("picstatus", row.get("PYK223").getAsString().isEmpty() ? 0 : 1);
         return BackendServer.wrap(o);
     }
 
