@@ -35,6 +35,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BackendServer {
 
@@ -47,8 +49,8 @@ public class BackendServer {
     private final HttpServer server;
     private final File seedDir;
     final JsonObject db;
-    /** Files uploaded to the stand-in, by the path they are served under. */
-    final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+    /** Uploaded files by the path they are served under. */
+    final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
 
     private BackendServer(int port, File seed) throws IOException {
         seedDir = seed.getAbsoluteFile().getParentFile();
@@ -88,8 +90,8 @@ public class BackendServer {
         try {
             if (path.startsWith("/img/") || path.startsWith("/apk/")) {
                 File f = new File(seedDir, path.substring(1));
-                if (files.containsKey(path)) {
-                    send(exchange, 200, "image/jpeg", files.get(path));
+                if (uploads.containsKey(path)) {
+                    send(exchange, 200, "application/octet-stream", uploads.get(path));
                 } else if (!f.isFile() || path.contains("..")) {
                     send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
@@ -130,6 +132,7 @@ public class BackendServer {
         if (reply == null) { reply = Doors.route(this, sub, p, host); }
         if (reply == null) { reply = Parking.route(this, sub, p, host); }
         if (reply == null) { reply = Members.route(this, sub, p, host); }
+        if (reply == null) { reply = Repairs.route(this, sub, p, host); }
         return reply;
     }
 
@@ -225,7 +228,17 @@ public class BackendServer {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), p);
         } else if (type != null && type.startsWith("multipart/form-data")) {
-            Members.multipart(type, body, p);
+            // a file part's value keeps its bytes as ISO-8859-1 chars; other parts are UTF-8 text
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+                int head = part.indexOf("\r\n\r\n");
+                Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+                if (head > 0 && name.find() && name.start() < head) {
+                    String value = part.substring(head + 4, part.length() - 2);
+                    p.put(name.group(1), part.substring(0, head).contains("filename=") ? value
+                            : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
         }
         return p;
     }

@@ -2,7 +2,7 @@
  * Part of the back-end stand-in (see BackendServer): household members and face capture, under
  * UrlConst.Config. Members belong to an owner's house ("_owner", "_house"); each owner's house has
  * one face record whose "Device" rows are the door stations the face is sent to (STATUS_CODE 0:
- * sending failed, 1: sent, 2: not sent). Uploaded face photos are kept in BackendServer.files.
+ * sending failed, 1: sent, 2: not sent). Uploaded face photos are kept in BackendServer.uploads.
  */
 package backend;
 
@@ -158,7 +158,7 @@ class Members {
             return BackendServer.whole(BackendServer.ret("0", "上传失败"));
         }
         String path = "/img/face/" + p.get("PBF001") + "-" + (++seq) + ".jpg";
-        s.files.put(path, photo.getBytes(StandardCharsets.ISO_8859_1));
+        s.uploads.put(path, photo.getBytes(StandardCharsets.ISO_8859_1));
         JsonObject o = BackendServer.ret("1", "上传成功");
         o.addProperty("mainPhoto", path);
         return BackendServer.whole(o);
@@ -176,7 +176,7 @@ class Members {
         JsonObject face = face(s, p);
         String photo = p.get("PMA133");
         if (face == null || photo == null || photo.isEmpty()
-                || !s.files.containsKey(photo) && !photo.equals(BackendServer.str(face, "PMA133"))) {
+                || !s.uploads.containsKey(photo) && !photo.equals(BackendServer.str(face, "PMA133"))) {
             return BackendServer.wrap(BackendServer.ret("0", "请先上传人脸照片"));
         }
         face.addProperty("PMA133", photo);
@@ -215,24 +215,5 @@ class Members {
             }
         }
         return BackendServer.wrap(BackendServer.ret("0", "设备不存在或人脸未注册"));
-    }
-
-    /**
-     * Puts the parts of a multipart/form-data body into p: text parts as UTF-8, file parts with
-     * their bytes as ISO-8859-1 characters.
-     */
-    static void multipart(String type, byte[] body, Map<String, String> p) {
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(boundary)) {
-            int head = part.indexOf("\r\n\r\n");
-            int name = part.indexOf("name=\"");
-            if (head < 0 || name < 0 || name > head) {
-                continue;
-            }
-            String key = part.substring(name + 6, part.indexOf('"', name + 6));
-            String value = part.substring(head + 4, part.length() - 2);
-            boolean file = part.substring(0, head).contains("filename=");
-            p.put(key, file ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-        }
     }
 }
