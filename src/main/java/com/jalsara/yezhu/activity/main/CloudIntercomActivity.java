@@ -86,6 +86,10 @@ public class CloudIntercomActivity extends BaseActivity implements View.OnClickL
             mListView.setVisibility(View.GONE);
             text.setVisibility(View.VISIBLE);
             img.setVisibility(View.VISIBLE);
+        } else {
+            mListView.setVisibility(View.VISIBLE);
+            text.setVisibility(View.GONE);
+            img.setVisibility(View.GONE);
         }
         mDeviceListAdapter.setData(deviceList);
         mDeviceListAdapter.notifyDataSetChanged();

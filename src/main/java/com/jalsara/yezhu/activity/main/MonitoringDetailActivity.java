@@ -195,13 +195,16 @@ public class MonitoringDetailActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A range is stored only for result code 100 with data. Playback with it starts in
-        // onRestart, which runs on the way back.
+        // A range is stored only for result code 100 with data. The result comes after onRestart,
+        // so the range starts here on the player onRestart made.
         if(requestCode==1001&&resultCode==100){
             if(data!=null){
                 startStamp = data.getStringExtra("startStamp");
                 endStamp = data.getStringExtra("endStamp");
-
+                if (mEZPlayer != null) {
+                    mEZPlayer.stopRealPlay();
+                    mEZPlayer.startPlayback(BasisTimesUtils.String2Calendar(startStamp),BasisTimesUtils.String2Calendar(endStamp));
+                }
             }
         }
     }

@@ -120,7 +120,7 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
                             // A start time is rejected when compare_date(end, start) returns -1;
                             // the field then keeps its previous text.
                             if (!TextUtils.isEmpty(endOne) && TimeUtil.compare_date(endOne, dateBuffer.toString()) == -1) {
-                                ToastUtils.showToast("开始时间不能早于结束时间");
+                                ToastUtils.showToast("开始时间不能晚于结束时间");
                                 return;
                             }
                             start_time.setText(dateBuffer);
@@ -130,7 +130,7 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
                             // end-then-start order and the same message.
                             if (!TextUtils.isEmpty(startOne) && TimeUtil.compare_date(dateBuffer.toString(), startOne) ==
                                     -1) {
-                                ToastUtils.showToast("开始时间不能早于结束时间");
+                                ToastUtils.showToast("开始时间不能晚于结束时间");
                                 return;
                             }
                             end_time.setText(dateBuffer);

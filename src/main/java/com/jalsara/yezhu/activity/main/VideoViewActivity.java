@@ -216,8 +216,10 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases the device stream however the screen is left, including the system back key.
+        // Releases the device stream and stops the ring however the screen is left, including the
+        // system back key.
         stopVideo();
+        ring(2);
     }
 
     @Override
