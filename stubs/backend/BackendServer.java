@@ -126,7 +126,6 @@ public class BackendServer {
         }
         String sub = path.substring(CONFIG.length());
         String reply = Owners.route(this, sub, p, host);
-        if (reply == null) { reply = Devices.route(this, sub, p, host); }
         // each part of the app has its own class of paths; each answers null for a path not its own
         if (reply == null) { reply = Account.route(this, sub, p, host); }
         if (reply == null) { reply = Notices.route(this, sub, p, host); }
@@ -134,6 +133,7 @@ public class BackendServer {
         if (reply == null) { reply = Parking.route(this, sub, p, host); }
         if (reply == null) { reply = Members.route(this, sub, p, host); }
         if (reply == null) { reply = Repairs.route(this, sub, p, host); }
+        if (reply == null) { reply = Devices.route(this, sub, p, host); }
         return reply;
     }
 
