@@ -120,6 +120,7 @@ public class BackendServer {
         String sub = path.substring(CONFIG.length());
         String reply = Owners.route(this, sub, p, host);
         // each part of the app has its own class of paths; each answers null for a path not its own
+        if (reply == null) { reply = Fees.route(this, sub, p, host); }
         return reply;
     }
 

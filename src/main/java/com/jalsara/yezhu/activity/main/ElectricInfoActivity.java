@@ -113,7 +113,7 @@ public class ElectricInfoActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 Intent record = new Intent(UiUtils.getAppContext(), PowerPaymentRecordActivity.class);
-                record.putExtra("user_code",electricInfoEntity.getData().getMeter_addr());
+                record.putExtra("meter_addr",electricInfoEntity.getData().getMeter_addr());
                 startActivity(record);
                 overridePendingTransition(0,0);
                 break;

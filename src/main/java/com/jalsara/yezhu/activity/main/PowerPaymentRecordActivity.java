@@ -79,12 +79,12 @@ public class PowerPaymentRecordActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * meter_addr is always sent, from the house stored in MyApplication. user_code is added only
-     * when the launching intent carries a non-empty one.
+     * meter_addr is the meter the launching screen names. user_code is added only when the
+     * launching intent carries a non-empty one.
      */
     private void meterHistory() {
         Map<String,String> params = new HashMap<>();
-        params.put("meter_addr", MyApplication.getHouseInfo().getPBH001());
+        params.put("meter_addr", getIntent().getStringExtra("meter_addr"));
         String user_code = getIntent().getStringExtra("user_code");
         if (!TextUtils.isEmpty(user_code)){
             params.put("user_code",user_code);

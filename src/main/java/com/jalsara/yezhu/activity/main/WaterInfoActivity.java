@@ -123,8 +123,7 @@ public class WaterInfoActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 Intent intent1 = new Intent(UiUtils.getAppContext(), PowerPaymentRecordActivity.class);
-                // The value read here is meter_addr, sent under the key "user_code".
-                intent1.putExtra("user_code", electricInfoEntity.getData().getMeter_addr());
+                intent1.putExtra("meter_addr", electricInfoEntity.getData().getMeter_addr());
                 startActivity(intent1);
                 overridePendingTransition(0, 0);
                 break;

@@ -1,0 +1,235 @@
+package com.jalsara.yezhu.activity;
+
+import static com.jalsara.yezhu.activity.AccountTabsTest.home;
+import static com.jalsara.yezhu.activity.AccountTabsTest.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.jalsara.yezhu.Backend;
+import com.jalsara.yezhu.R;
+import com.jalsara.yezhu.activity.main.ElectricInfoActivity;
+import com.jalsara.yezhu.activity.main.PowerPaymentRecordActivity;
+import com.jalsara.yezhu.activity.main.RentingActivity;
+import com.jalsara.yezhu.activity.main.RentingDetailActivity;
+import com.jalsara.yezhu.activity.main.WaterInfoActivity;
+import com.jalsara.yezhu.activity.mine.PaySuccessfulActivity;
+import com.jalsara.yezhu.activity.mine.PropertyPaymentActivity;
+import com.jalsara.yezhu.activity.mine.RechargeActivity;
+import com.jalsara.yezhu.activity.mine.ServiceStandardActivity;
+import com.jalsara.yezhu.fragment.WaitPayFragment;
+import com.jalsara.yezhu.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelpay.PayResp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** Water and electricity, rent and property fees, and paying them, against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FeesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    /** Builds the screen the activity started last, which must be of that class. */
+    private static <T extends Activity> T next(final Activity from, Class<T> screen) throws Exception {
+        final Intent[] started = new Intent[1];
+        Backend.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // past the permission requests every screen makes
+                while (started[0] == null && shadowOf(from).peekNextStartedActivity() != null) {
+                    Intent intent = shadowOf(from).getNextStartedActivity();
+                    started[0] = intent.getComponent() == null ? null : intent;
+                }
+                return started[0] != null;
+            }
+        });
+        assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started[0]).setup().get();
+    }
+
+    /** Logs in, picks the house and taps the home tile. */
+    private static <T extends Activity> T tile(int house, int id, Class<T> screen) throws Exception {
+        MainActivity main = home(house);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what led here
+        }
+        main.findViewById(id).performClick();
+        return next(main, screen);
+    }
+
+    private static View row(final AdapterView<?> list, final int count, int position) throws Exception {
+        Backend.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == count;
+            }
+        });
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void waitForToast(final String text) throws Exception {
+        Backend.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void electricRechargeIsPaidAndListedInHistory() throws Exception {
+        ElectricInfoActivity info = tile(0, R.id.dianfei, ElectricInfoActivity.class);
+        waitForText(info.getWindow().getDecorView(), R.id.tableId, "00000000144033");
+        assertEquals("100.00元", text(info.getWindow().getDecorView(), R.id.charge_balance));
+        ((EditText) info.findViewById(R.id.money)).setText("50");
+        info.findViewById(R.id.recharge).performClick();
+        RechargeActivity pay = next(info, RechargeActivity.class);
+        pay.findViewById(R.id.recharged).performClick();
+        next(pay, PaySuccessfulActivity.class);
+
+        info = Robolectric.buildActivity(ElectricInfoActivity.class).setup().get();
+        waitForText(info.getWindow().getDecorView(), R.id.charge_balance, "150.00元");
+        info.findViewById(R.id.right).performClick();
+        PowerPaymentRecordActivity history = next(info, PowerPaymentRecordActivity.class);
+        assertEquals("50.00元", text(row((AdapterView<?>) history.findViewById(R.id.paymentList), 2, 1), R.id.money));
+    }
+
+    @Test
+    public void waterWithoutMeterShowsNoDataAndRefusesRecharge() throws Exception {
+        WaterInfoActivity info = tile(1, R.id.shuifei, WaterInfoActivity.class);
+        waitForText(info.getWindow().getDecorView(), R.id.nodata, "(该房间暂无水表信息)");
+        info.findViewById(R.id.recharge).performClick();
+        waitForToast("请输入需要充值的金额");
+        ((EditText) info.findViewById(R.id.money)).setText("10");
+        info.findViewById(R.id.recharge).performClick();
+        waitForToast("您的表单数据为空，暂时无法进行支付");
+        info.findViewById(R.id.right).performClick();
+        waitForToast("您的表单数据为空，暂时无法查询充值记录");
+    }
+
+    @Test
+    public void unpaidRentIsPaidAndThenListedPaid() throws Exception {
+        RentingActivity rents = tile(0, R.id.zufang, RentingActivity.class);
+        AdapterView<?> list = (AdapterView<?>) rents.findViewById(R.id.rentList);
+        View unpaid = row(list, 2, 1);
+        assertEquals("未缴纳", text(unpaid, R.id.status));
+        unpaid.findViewById(R.id.main).performClick();
+        RentingDetailActivity detail = next(rents, RentingDetailActivity.class);
+        waitForText(detail.getWindow().getDecorView(), R.id.payMoney, "4500.00元");
+        assertEquals("4500元", text(detail.getWindow().getDecorView(), R.id.charge_balance));
+        detail.findViewById(R.id.pay).performClick();
+        RechargeActivity pay = next(detail, RechargeActivity.class);
+        pay.findViewById(R.id.recharged).performClick();
+        next(pay, PaySuccessfulActivity.class);
+
+        rents = Robolectric.buildActivity(RentingActivity.class).setup().get();
+        assertEquals("已缴纳", text(row((AdapterView<?>) rents.findViewById(R.id.rentList), 2, 1), R.id.status));
+    }
+
+    @Test
+    public void propertyFeesPayByWeChatThenShowInMonthHistory() throws Exception {
+        MainActivity main = home(1);
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_main_activity_bottom);
+        tabs.check(tabs.getChildAt(2).getId());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what led here
+        }
+        main.findViewById(R.id.pay).performClick();
+        PropertyPaymentActivity fees = next(main, PropertyPaymentActivity.class);
+        View unpaid = fees.getSupportFragmentManager().getFragments().get(0).getView();
+        // the total beside the pay button, not the amounts of the fee rows
+        waitForText((View) unpaid.findViewById(R.id.recharge).getParent(), R.id.money, "¥3000.0");
+        row((AdapterView<?>) unpaid.findViewById(R.id.feeInfoList), 2, 1).findViewById(R.id.relative).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("1500.00元", text(popup.getContentView(), R.id.zujin));
+
+        fees.findViewById(R.id.right).performClick();
+        ServiceStandardActivity standard = next(fees, ServiceStandardActivity.class);
+        assertEquals("住宅物业服务费", text(row((AdapterView<?>) standard.findViewById(R.id.expand_list), 2, 1), R.id.name));
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(fees.getPackageManager()).installPackage(weChat);
+        unpaid.findViewById(R.id.recharge).performClick();
+        RechargeActivity pay = next(fees, RechargeActivity.class);
+        pay.findViewById(R.id.recharged).performClick();
+        WXPayEntryActivity result = next(pay, WXPayEntryActivity.class);
+        waitForToast("支付失败，其他异常情形");
+        assertTrue(result.isFinishing());
+
+        // WeChat's paid answer, which only a test gives
+        Intent paid = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class);
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        resp.toIntent(paid);
+        Robolectric.buildActivity(WXPayEntryActivity.class, paid).setup();
+        waitForToast("微信支付成功");
+
+        fees = Robolectric.buildActivity(PropertyPaymentActivity.class).setup().get();
+        unpaid = fees.getSupportFragmentManager().getFragments().get(0).getView();
+        waitForText((View) unpaid.findViewById(R.id.recharge).getParent(), R.id.money, "¥0.0");
+        View history = null;
+        for (Fragment f : fees.getSupportFragmentManager().getFragments()) {
+            history = f instanceof WaitPayFragment ? f.getView() : history;
+        }
+        history.findViewById(R.id.date).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup pickers = (ViewGroup) findPicker(dialog.getWindow().getDecorView()).getParent();
+        ((NumberPicker) pickers.getChildAt(0)).setValue(2026);
+        ((NumberPicker) pickers.getChildAt(1)).setValue(11);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        row((AdapterView<?>) history.findViewById(R.id.feeList), 2, 0);
+        waitForText(history, R.id.money, "￥3000.0");
+        assertEquals("2026-11", text(history, R.id.date));
+    }
+
+    private static NumberPicker findPicker(View v) {
+        if (v instanceof NumberPicker) {
+            return (NumberPicker) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            NumberPicker p = findPicker(((ViewGroup) v).getChildAt(i));
+            if (p != null) {
+                return p;
+            }
+        }
+        return null;
+    }
+}
