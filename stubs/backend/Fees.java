@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -27,7 +28,7 @@ class Fees {
             case "/Finance/meterHistory":
                 return meterHistory(s, p);
             case "/Finance/getOrderNumber":
-                return finance("200", "操作成功", new com.google.gson.JsonPrimitive(orderNumber(p.get("pay_obj"))));
+                return finance(200, "操作成功", new JsonPrimitive(orderNumber(p.get("pay_obj"))));
             case "/Finance/generatePrepaidOrder":
                 return prepaidOrder(s, p);
             case "/Finance/queryOrderStatus":
@@ -59,11 +60,11 @@ class Fees {
         return prefix + now("yyyyMMddHHmmss") + (++orders);
     }
 
-    private static String finance(String code, String message, JsonElement data) {
+    private static String finance(int code, String message, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("message", message);
-        o.addProperty("success", "200".equals(code));
+        o.addProperty("success", code == 200);
         o.add("data", data);
         return BackendServer.whole(o);
     }
@@ -76,7 +77,7 @@ class Fees {
                 data = Owners.strip(e.getAsJsonObject());
             }
         }
-        return finance("200", "操作成功", data);
+        return finance(200, "操作成功", data);
     }
 
     private static String meterHistory(BackendServer s, Map<String, String> p) {
@@ -91,7 +92,7 @@ class Fees {
         history.add("data", rows);
         JsonObject data = new JsonObject();
         data.add("TengYangPayMentHistory", history);
-        return finance("200", "操作成功", data);
+        return finance(200, "操作成功", data);
     }
 
     /** Records the recharge of the house's meter: its balance grows and the history gains a row. */
@@ -99,16 +100,16 @@ class Fees {
         JsonObject meter = s.find("meters", "meter_addr", p.get("meter_addr"));
         if (meter == null || !BackendServer.str(meter, "_house").equals(p.get("PBH001"))
                 || !BackendServer.str(meter, "user_code").equals(p.get("user_code"))) {
-            return finance("404", "未找到该房间的表", null);
+            return finance(404, "未找到该房间的表", null);
         }
         BigDecimal money;
         try {
             money = new BigDecimal(p.get("pay_money")).setScale(2, BigDecimal.ROUND_HALF_UP);
         } catch (RuntimeException e) {
-            return finance("400", "充值金额不正确", null);
+            money = BigDecimal.ZERO;
         }
         if (money.signum() <= 0) {
-            return finance("400", "充值金额不正确", null);
+            return finance(400, "充值金额不正确", null);
         }
         meter.addProperty("reserve", new BigDecimal(BackendServer.str(meter, "reserve")).add(money).toPlainString());
         JsonObject row = new JsonObject();
@@ -120,12 +121,12 @@ class Fees {
         s.table("meterPayments").add(row);
         JsonObject data = new JsonObject();
         data.addProperty("order_number", p.get("order_number"));
-        return finance("200", "下单成功", data);
+        return finance(200, "下单成功", data);
     }
 
     private static String orderStatus(BackendServer s, Map<String, String> p) {
         JsonObject row = s.find("meterPayments", "_order", p.get("order_number"));
-        return row == null ? finance("404", "订单不存在", null) : finance("200", "充值成功", Owners.strip(row));
+        return row == null ? finance(404, "订单不存在", null) : finance(200, "充值成功", Owners.strip(row));
     }
 
     private static boolean mine(JsonObject row, Map<String, String> p) {

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -32,7 +31,6 @@ import com.jalsara.yezhu.activity.mine.PaySuccessfulActivity;
 import com.jalsara.yezhu.activity.mine.PropertyPaymentActivity;
 import com.jalsara.yezhu.activity.mine.RechargeActivity;
 import com.jalsara.yezhu.activity.mine.ServiceStandardActivity;
-import com.jalsara.yezhu.fragment.WaitPayFragment;
 import com.jalsara.yezhu.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
@@ -205,10 +203,7 @@ public class FeesTest {
         fees = Robolectric.buildActivity(PropertyPaymentActivity.class).setup().get();
         unpaid = fees.getSupportFragmentManager().getFragments().get(0).getView();
         waitForText((View) unpaid.findViewById(R.id.recharge).getParent(), R.id.money, "¥0.0");
-        View history = null;
-        for (Fragment f : fees.getSupportFragmentManager().getFragments()) {
-            history = f instanceof WaitPayFragment ? f.getView() : history;
-        }
+        View history = fees.getSupportFragmentManager().getFragments().get(1).getView();
         history.findViewById(R.id.date).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ViewGroup pickers = (ViewGroup) findPicker(dialog.getWindow().getDecorView()).getParent();
