@@ -134,6 +134,7 @@ public class BackendServer {
         if (reply == null) { reply = Members.route(this, sub, p, host); }
         if (reply == null) { reply = Repairs.route(this, sub, p, host); }
         if (reply == null) { reply = Devices.route(this, sub, p, host); }
+        if (reply == null) { reply = Fees.route(this, sub, p, host); }
         return reply;
     }
 
