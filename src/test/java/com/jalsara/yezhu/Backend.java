@@ -2,7 +2,18 @@ package com.jalsara.yezhu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -11,14 +22,25 @@ import backend.BackendServer;
 
 /**
  * The back-end stand-in for a test or a run: a fresh server with the seed state, and the app's
- * server setting pointed at it. Replies come back on OkHttp's threads, so waits run the main
- * looper until what is awaited has happened.
+ * server setting pointed at it. As a rule ({@code @Rule public final Backend backend = new Backend();})
+ * it runs for each test. Replies come back on OkHttp's threads, so waits run the main looper until
+ * what is awaited has happened.
  */
-public final class Backend {
+public final class Backend extends ExternalResource {
 
     private static BackendServer server;
 
-    private Backend() {
+    public Backend() {
+    }
+
+    @Override
+    protected void before() throws IOException {
+        start();
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     public static void start() throws IOException {
@@ -47,5 +69,57 @@ public final class Backend {
             }
             Thread.sleep(20);
         }
+    }
+
+    public static void waitForToast(final String text) throws Exception {
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    public static void waitUntilFinishing(final Activity a) throws Exception {
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        });
+    }
+
+    /** Waits until the list has an adapter holding that many rows, or any number of rows if rows is -1. */
+    public static <T extends AdapterView<?>> T waitForAdapter(final T list, final int rows) throws Exception {
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && (rows == -1 || list.getAdapter().getCount() == rows);
+            }
+        });
+        return list;
+    }
+
+    /** A new view of the list's row at that position, as its adapter makes it. */
+    public static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The text the view, a TextView, shows. */
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Taps the row and picks that date (month from 0) and then that time in the two dialogs it opens. */
+    public static void pickDateTime(Activity a, int row, int year, int month, int day, int hour, int minute) {
+        a.findViewById(row).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 /**
  * The README's start: the back-end stand-in, then MyApplication and the launcher SplashActivity
@@ -34,14 +33,9 @@ public class StartApp {
     public void start() throws Exception {
         Backend.start();
         System.out.println("back-end stand-in at " + System.getProperty("yezhu.server"));
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         print(splash);
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return splash.isFinishing();
-            }
-        });
+        Backend.waitUntilFinishing(splash);
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();

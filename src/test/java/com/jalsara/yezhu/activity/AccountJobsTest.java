@@ -1,5 +1,8 @@
 package com.jalsara.yezhu.activity;
 
+import static com.jalsara.yezhu.Backend.text;
+import static com.jalsara.yezhu.Backend.waitForToast;
+import static com.jalsara.yezhu.Backend.waitUntilFinishing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +17,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,7 +30,7 @@ import com.jalsara.yezhu.activity.mine.SwitchPropertyActivity;
 import com.jalsara.yezhu.receiver.DownloadService;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -48,14 +49,11 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Backend.start();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @After
     public void tearDown() {
-        Backend.stop();
         System.clearProperty("yezhu.seed");
     }
 
@@ -74,33 +72,11 @@ public class AccountJobsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static void waitToast(final String text) throws Exception {
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    private static void waitFinish(final Activity a) throws Exception {
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.isFinishing();
-            }
-        });
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Asks for the phone code (the server keeps it) and types the code the phone got. */
     private static void getCode(Activity a, String phone) throws Exception {
         type(a, R.id.newPhone, phone);
         a.findViewById(R.id.getCode).performClick();
-        waitToast("验证码已发送");
+        waitForToast("验证码已发送");
         type(a, R.id.newcode, String.valueOf((int) ReflectionHelpers.getField(a, "idencode")));
     }
 
@@ -116,16 +92,16 @@ public class AccountJobsTest {
     public void registerPrivacyAndAboutScreensOpenAndGoBack() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         RegisterActivity register = click(login, R.id.register, RegisterActivity.class);
-        assertEquals("注册", text(register, R.id.title));
+        assertEquals("注册", text(register.findViewById(R.id.title)));
         register.findViewById(R.id.toLogin).performClick();
         assertTrue(register.isFinishing());
         PrivacyActivity privacy = click(login, R.id.tv_xieyi, PrivacyActivity.class);
-        assertEquals("隐私政策协议", text(privacy, R.id.title));
+        assertEquals("隐私政策协议", text(privacy.findViewById(R.id.title)));
         privacy.findViewById(R.id.back).performClick();
         assertTrue(privacy.isFinishing());
 
         AboutActivity about = click(mineTab(), R.id.guanyuwomen, AboutActivity.class);
-        assertEquals("版本号：1.0", text(about, R.id.version));
+        assertEquals("版本号：1.0", text(about.findViewById(R.id.version)));
     }
 
     @Test
@@ -133,13 +109,13 @@ public class AccountJobsTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         MobilePhoneActivity phone = click(login, R.id.forgetPass, MobilePhoneActivity.class);
         phone.findViewById(R.id.getCode).performClick();
-        waitToast("手机号码不能为空。");
+        waitForToast("手机号码不能为空。");
         type(phone, R.id.newPhone, "12345678901");
         phone.findViewById(R.id.getCode).performClick();
-        waitToast("手机号格式不正确");
+        waitForToast("手机号格式不正确");
         getCode(phone, "13800000001");
         phone.findViewById(R.id.change).performClick();
-        waitFinish(phone);
+        waitUntilFinishing(phone);
         Intent next = shadowOf(phone).getNextStartedActivity();
         assertEquals("13800000001", next.getStringExtra("phone"));
 
@@ -147,10 +123,10 @@ public class AccountJobsTest {
         type(find, R.id.newPassword, "abc999");
         type(find, R.id.newPassword1, "abc998");
         find.findViewById(R.id.change).performClick();
-        waitToast("两次输入的新密码不一致，请重新输入。");
+        waitForToast("两次输入的新密码不一致，请重新输入。");
         type(find, R.id.newPassword1, "abc999");
         find.findViewById(R.id.change).performClick();
-        waitFinish(find);
+        waitUntilFinishing(find);
 
         assertFalse(AccountTabsTest.login("13800000001", "123456").isFinishing());
         assertTrue(AccountTabsTest.login("13800000001", "abc999").isFinishing());
@@ -163,10 +139,10 @@ public class AccountJobsTest {
         type(change, R.id.newPassword, "abc999");
         type(change, R.id.newPassword1, "abc999");
         change.findViewById(R.id.change).performClick();
-        waitToast("原密码不正确");
+        waitForToast("原密码不正确");
         type(change, R.id.oldPassword, "123456");
         change.findViewById(R.id.change).performClick();
-        waitFinish(change);
+        waitUntilFinishing(change);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(change).getNextStartedActivity().getComponent().getClassName());
 
@@ -177,13 +153,13 @@ public class AccountJobsTest {
     @Test
     public void personalDataShowsOwnerAndChangedPhoneIsKept() throws Exception {
         PersonalDataActivity data = click(mineTab(), R.id.touxiang, PersonalDataActivity.class);
-        assertEquals("13800000001", text(data, R.id.phone));
-        assertEquals("11010519491231002X", text(data, R.id.card));
+        assertEquals("13800000001", text(data.findViewById(R.id.phone)));
+        assertEquals("11010519491231002X", text(data.findViewById(R.id.card)));
 
         EditPhoneActivity edit = click(data, R.id.shoujihao, EditPhoneActivity.class);
         getCode(edit, "13900000009");
         edit.findViewById(R.id.change).performClick();
-        waitFinish(edit);
+        waitUntilFinishing(edit);
         assertEquals(100, shadowOf(edit).getResultCode());
         shadowOf(data).receiveResult(edit.getIntent(), 100, shadowOf(edit).getResultIntent());
         AccountTabsTest.waitForText(data.getWindow().getDecorView(), R.id.phone, "13900000009");
@@ -243,7 +219,7 @@ public class AccountJobsTest {
                 Robolectric.setupService(DownloadService.class).onBind(null));
         NotificationUpdateActivity progress = Robolectric.buildActivity(NotificationUpdateActivity.class, open)
                 .setup().get();
-        waitFinish(progress);
-        assertEquals("当前进度100%", text(progress, R.id.currentPos));
+        waitUntilFinishing(progress);
+        assertEquals("当前进度100%", text(progress.findViewById(R.id.currentPos)));
     }
 }

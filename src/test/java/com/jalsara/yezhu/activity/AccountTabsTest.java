@@ -1,5 +1,8 @@
 package com.jalsara.yezhu.activity;
 
+import static com.jalsara.yezhu.Backend.row;
+import static com.jalsara.yezhu.Backend.text;
+import static com.jalsara.yezhu.Backend.waitForAdapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +17,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.jalsara.yezhu.Backend;
 import com.jalsara.yezhu.R;
@@ -38,8 +40,7 @@ import com.jalsara.yezhu.activity.service.RepairActivity;
 import com.jalsara.yezhu.application.MyApplication;
 import com.jalsara.yezhu.utils.SPUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,15 +56,8 @@ import cn.jpush.android.api.JPushInterface;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTabsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** Types the account into the login screen and waits for the screen it opens, or a toast. */
     public static Activity login(String user, String password) throws Exception {
@@ -89,7 +83,7 @@ public class AccountTabsTest {
         login("13800000001", "123456");
         SwitchPropertyActivity pick = Robolectric.buildActivity(SwitchPropertyActivity.class).setup().get();
         ListView list = (ListView) pick.findViewById(R.id.doorList);
-        list.performItemClick(list.getAdapter().getView(house, null, list), house, house);
+        list.performItemClick(row(list, house), house, house);
         Intent next = shadowOf(pick).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -99,7 +93,7 @@ public class AccountTabsTest {
         Backend.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text.equals(((TextView) root.findViewById(id)).getText().toString());
+                return text.equals(text(root.findViewById(id)));
             }
         });
     }
@@ -126,7 +120,7 @@ public class AccountTabsTest {
     public void homeTabShowsHouseDataAndOpensEveryTile() throws Exception {
         MainActivity main = home(0);
         View root = main.getWindow().getDecorView();
-        assertEquals("阳光花园", ((TextView) root.findViewById(R.id.community)).getText().toString());
+        assertEquals("阳光花园", text(root.findViewById(R.id.community)));
         waitForText(root, R.id.notice, "十二月电梯年检通知");
         waitForText(root, R.id.temperature, "21℃");
         int[] tiles = {R.id.dianfei, R.id.fangkema, R.id.fangketingche, R.id.huanchetongxing, R.id.jiankong,
@@ -171,7 +165,7 @@ public class AccountTabsTest {
         View root = main.getWindow().getDecorView();
         waitForText(root, R.id.name, "张伟");
         waitForText(root, R.id.total, "292.0");
-        assertEquals("1栋2单元301", ((TextView) root.findViewById(R.id.room)).getText().toString());
+        assertEquals("1栋2单元301", text(root.findViewById(R.id.room)));
     }
 
     @Test
@@ -181,20 +175,10 @@ public class AccountTabsTest {
         tabs.check(tabs.getChildAt(1).getId());
         final View root = main.getWindow().getDecorView();
         final ListView list = (ListView) root.findViewById(R.id.convenientList);
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
-            }
-        });
+        waitForAdapter(list, 2);
         ((EditText) root.findViewById(R.id.search)).setText("保洁");
         root.findViewById(R.id.query).performClick();
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == 1;
-            }
-        });
+        waitForAdapter(list, 1);
         ((EditText) root.findViewById(R.id.search)).setText("没有这家店");
         root.findViewById(R.id.query).performClick();
         Backend.idleUntil(new Callable<Boolean>() {
@@ -209,7 +193,7 @@ public class AccountTabsTest {
     @Test
     public void switchHouseSignOutAndDoubleBackExit() throws Exception {
         MainActivity main = home(1);
-        assertEquals("翠湖苑", ((TextView) main.findViewById(R.id.community)).getText().toString());
+        assertEquals("翠湖苑", text(main.findViewById(R.id.community)));
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_main_activity_bottom);
         tabs.check(tabs.getChildAt(2).getId());
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -1,13 +1,15 @@
 package com.jalsara.yezhu.activity;
 
+import static com.jalsara.yezhu.Backend.pickDateTime;
+import static com.jalsara.yezhu.Backend.row;
+import static com.jalsara.yezhu.Backend.text;
+import static com.jalsara.yezhu.Backend.waitForAdapter;
+import static com.jalsara.yezhu.Backend.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -17,7 +19,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -31,16 +32,13 @@ import com.jalsara.yezhu.activity.main.ShareQrcodeActivity;
 import com.jalsara.yezhu.activity.main.VisitorCodeActivity;
 import com.jalsara.yezhu.utils.BasisTimesUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -49,15 +47,8 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class DoorsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** Logs in, picks house H001 and taps the home tile, building the screen it starts. */
     private static <T extends Activity> ActivityController<T> open(int tile, Class<T> screen) throws Exception {
@@ -67,15 +58,6 @@ public class DoorsTest {
         }
         main.findViewById(tile).performClick();
         return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup();
-    }
-
-    private static void waitFor(final String toast) throws Exception {
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return toast.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     private static void waitForImages(final ImageView... views) throws Exception {
@@ -92,10 +74,6 @@ public class DoorsTest {
         });
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The text of the QR code an ImageView shows. */
     private static String read(ImageView v) throws Exception {
         Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
@@ -108,19 +86,14 @@ public class DoorsTest {
     @Test
     public void oneKeyOpenListsTheHouseDoorsOfEachKindAndOpensThem() throws Exception {
         OneOpenActivity one = open(R.id.yijiankaimen, OneOpenActivity.class).get();
-        final ListView list = (ListView) one.findViewById(R.id.doorList);
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null;
-            }
-        });
+        ListView list = (ListView) one.findViewById(R.id.doorList);
+        waitForAdapter(list, -1);
         // two gate doors, one GUTES door, one Bxn door (sent under "BxnData")
         assertEquals(4, list.getAdapter().getCount());
         for (int i : new int[] {0, 2, 3}) {
-            View row = list.getAdapter().getView(i, null, list);
+            View row = row(list, i);
             row.findViewById(R.id.open).performClick();
-            waitFor(((TextView) row.findViewById(R.id.doorName)).getText() + "已开门");
+            waitForToast(text(row.findViewById(R.id.doorName)) + "已开门");
         }
     }
 
@@ -131,8 +104,8 @@ public class DoorsTest {
         ImageView bxn = (ImageView) scan.findViewById(R.id.qrcode);
         ImageView key = (ImageView) scan.findViewById(R.id.qrcode2);
         waitForImages(bxn, key);
-        assertEquals(30 * 60 * 1000L, BasisTimesUtils.getLongTime(text(scan, R.id.end_time))
-                - BasisTimesUtils.getLongTime(text(scan, R.id.start_time)));
+        assertEquals(30 * 60 * 1000L, BasisTimesUtils.getLongTime(text(scan.findViewById(R.id.end_time)))
+                - BasisTimesUtils.getLongTime(text(scan.findViewById(R.id.start_time))));
         assertTrue(read(bxn).startsWith("BXN-e54e5f80e51c40756501-13800000001-"));
         assertTrue(read(key).matches("EKEY;TYPE=VISITOR;ROOM=0102301;BEGIN=\\d+;VALID=30;COUNT=1:GT-C001-N\r\n"));
 
@@ -147,41 +120,28 @@ public class DoorsTest {
         assertEquals(alpha, bxn.getAlpha(), 0);
     }
 
-    /** Picks 2030-01-02 at that hour in the date and then the time picker the row opens. */
-    private static void pick(Activity a, int row, int hour) {
-        a.findViewById(row).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2030, 0, 2);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(hour, 0);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void visitorCodeForCustomTimesAndCountIsSharedToWeChat() throws Exception {
         VisitorCodeActivity visitor = open(R.id.fangkema, VisitorCodeActivity.class).get();
         visitor.findViewById(R.id.jian).performClick();
-        waitFor("出入次数不能小于1！");
+        waitForToast("出入次数不能小于1！");
         visitor.findViewById(R.id.jia).performClick();
         visitor.findViewById(R.id.jia).performClick();
-        assertEquals("3", text(visitor, R.id.count));
+        assertEquals("3", text(visitor.findViewById(R.id.count)));
         visitor.findViewById(R.id.custom).performClick();
-        pick(visitor, R.id.startLinear, 10);
-        pick(visitor, R.id.endLinear, 8);
-        waitFor("来访时间不能晚于访客离开时间");
-        assertEquals("", text(visitor, R.id.end_time));
-        pick(visitor, R.id.endLinear, 12);
-        assertEquals("2030-01-02 12:00:00", text(visitor, R.id.end_time));
+        pickDateTime(visitor, R.id.startLinear, 2030, 0, 2, 10, 0);
+        pickDateTime(visitor, R.id.endLinear, 2030, 0, 2, 8, 0);
+        waitForToast("来访时间不能晚于访客离开时间");
+        assertEquals("", text(visitor.findViewById(R.id.end_time)));
+        pickDateTime(visitor, R.id.endLinear, 2030, 0, 2, 12, 0);
+        assertEquals("2030-01-02 12:00:00", text(visitor.findViewById(R.id.end_time)));
         visitor.findViewById(R.id.generate_QRcode).performClick();
 
         Intent next = shadowOf(visitor).getNextStartedActivity();
         ShareQrcodeActivity share = Robolectric.buildActivity(ShareQrcodeActivity.class, next).setup().get();
         ImageView key = (ImageView) share.findViewById(R.id.qrcode2);
         waitForImages(key, (ImageView) share.findViewById(R.id.qrcode));
-        assertEquals("有效次数：3", text(share, R.id.count));
+        assertEquals("有效次数：3", text(share.findViewById(R.id.count)));
         long begin = BasisTimesUtils.getLongTime("2030-01-02 10:00:00") / 1000;
         String payload = "EKEY;TYPE=VISITOR;ROOM=0102301;BEGIN=" + begin + ";VALID=120;COUNT=3:GT-C001-N\r\n";
         assertEquals(payload, read(key));

@@ -1,5 +1,9 @@
 package com.jalsara.yezhu.activity;
 
+import static com.jalsara.yezhu.Backend.row;
+import static com.jalsara.yezhu.Backend.text;
+import static com.jalsara.yezhu.Backend.waitForAdapter;
+import static com.jalsara.yezhu.Backend.waitForToast;
 import static com.jalsara.yezhu.activity.AccountTabsTest.home;
 import static com.jalsara.yezhu.activity.AccountTabsTest.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +22,6 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.jalsara.yezhu.Backend;
 import com.jalsara.yezhu.R;
@@ -34,15 +37,13 @@ import com.jalsara.yezhu.activity.mine.ServiceStandardActivity;
 import com.jalsara.yezhu.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -50,15 +51,8 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class FeesTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** Builds the screen the activity started last, which must be of that class. */
     private static <T extends Activity> T next(final Activity from, Class<T> screen) throws Exception {
@@ -88,34 +82,11 @@ public class FeesTest {
         return next(main, screen);
     }
 
-    private static View row(final AdapterView<?> list, final int count, int position) throws Exception {
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == count;
-            }
-        });
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     @Test
     public void electricRechargeIsPaidAndListedInHistory() throws Exception {
         ElectricInfoActivity info = tile(0, R.id.dianfei, ElectricInfoActivity.class);
         waitForText(info.getWindow().getDecorView(), R.id.tableId, "00000000144033");
-        assertEquals("100.00元", text(info.getWindow().getDecorView(), R.id.charge_balance));
+        assertEquals("100.00元", text(info.findViewById(R.id.charge_balance)));
         ((EditText) info.findViewById(R.id.money)).setText("50");
         info.findViewById(R.id.recharge).performClick();
         RechargeActivity pay = next(info, RechargeActivity.class);
@@ -126,7 +97,8 @@ public class FeesTest {
         waitForText(info.getWindow().getDecorView(), R.id.charge_balance, "150.00元");
         info.findViewById(R.id.right).performClick();
         PowerPaymentRecordActivity history = next(info, PowerPaymentRecordActivity.class);
-        assertEquals("50.00元", text(row((AdapterView<?>) history.findViewById(R.id.paymentList), 2, 1), R.id.money));
+        AdapterView<?> payments = waitForAdapter((AdapterView<?>) history.findViewById(R.id.paymentList), 2);
+        assertEquals("50.00元", text(row(payments, 1).findViewById(R.id.money)));
     }
 
     @Test
@@ -146,19 +118,20 @@ public class FeesTest {
     public void unpaidRentIsPaidAndThenListedPaid() throws Exception {
         RentingActivity rents = tile(0, R.id.zufang, RentingActivity.class);
         AdapterView<?> list = (AdapterView<?>) rents.findViewById(R.id.rentList);
-        View unpaid = row(list, 2, 1);
-        assertEquals("未缴纳", text(unpaid, R.id.status));
+        View unpaid = row(waitForAdapter(list, 2), 1);
+        assertEquals("未缴纳", text(unpaid.findViewById(R.id.status)));
         unpaid.findViewById(R.id.main).performClick();
         RentingDetailActivity detail = next(rents, RentingDetailActivity.class);
         waitForText(detail.getWindow().getDecorView(), R.id.payMoney, "4500.00元");
-        assertEquals("4500元", text(detail.getWindow().getDecorView(), R.id.charge_balance));
+        assertEquals("4500元", text(detail.findViewById(R.id.charge_balance)));
         detail.findViewById(R.id.pay).performClick();
         RechargeActivity pay = next(detail, RechargeActivity.class);
         pay.findViewById(R.id.recharged).performClick();
         next(pay, PaySuccessfulActivity.class);
 
         rents = Robolectric.buildActivity(RentingActivity.class).setup().get();
-        assertEquals("已缴纳", text(row((AdapterView<?>) rents.findViewById(R.id.rentList), 2, 1), R.id.status));
+        list = waitForAdapter((AdapterView<?>) rents.findViewById(R.id.rentList), 2);
+        assertEquals("已缴纳", text(row(list, 1).findViewById(R.id.status)));
     }
 
     @Test
@@ -174,13 +147,15 @@ public class FeesTest {
         View unpaid = fees.getSupportFragmentManager().getFragments().get(0).getView();
         // the total beside the pay button, not the amounts of the fee rows
         waitForText((View) unpaid.findViewById(R.id.recharge).getParent(), R.id.money, "¥3000.0");
-        row((AdapterView<?>) unpaid.findViewById(R.id.feeInfoList), 2, 1).findViewById(R.id.relative).performClick();
+        AdapterView<?> feeRows = waitForAdapter((AdapterView<?>) unpaid.findViewById(R.id.feeInfoList), 2);
+        row(feeRows, 1).findViewById(R.id.relative).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertEquals("1500.00元", text(popup.getContentView(), R.id.zujin));
+        assertEquals("1500.00元", text(popup.getContentView().findViewById(R.id.zujin)));
 
         fees.findViewById(R.id.right).performClick();
         ServiceStandardActivity standard = next(fees, ServiceStandardActivity.class);
-        assertEquals("住宅物业服务费", text(row((AdapterView<?>) standard.findViewById(R.id.expand_list), 2, 1), R.id.name));
+        AdapterView<?> standards = waitForAdapter((AdapterView<?>) standard.findViewById(R.id.expand_list), 2);
+        assertEquals("住宅物业服务费", text(row(standards, 1).findViewById(R.id.name)));
 
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
@@ -210,9 +185,9 @@ public class FeesTest {
         ((NumberPicker) pickers.getChildAt(0)).setValue(2026);
         ((NumberPicker) pickers.getChildAt(1)).setValue(11);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        row((AdapterView<?>) history.findViewById(R.id.feeList), 2, 0);
+        waitForAdapter((AdapterView<?>) history.findViewById(R.id.feeList), 2);
         waitForText(history, R.id.money, "￥3000.0");
-        assertEquals("2026-11", text(history, R.id.date));
+        assertEquals("2026-11", text(history.findViewById(R.id.date)));
     }
 
     private static NumberPicker findPicker(View v) {

@@ -1,5 +1,9 @@
 package com.jalsara.yezhu.activity;
 
+import static com.jalsara.yezhu.Backend.pickDateTime;
+import static com.jalsara.yezhu.Backend.row;
+import static com.jalsara.yezhu.Backend.text;
+import static com.jalsara.yezhu.Backend.waitForAdapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,11 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.NotificationManager;
-import android.app.TimePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioFormat;
 import android.media.AudioManager;
@@ -23,7 +24,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalsara.yezhu.Backend;
 import com.jalsara.yezhu.R;
@@ -35,15 +35,13 @@ import com.jalsara.yezhu.activity.main.VideoViewActivity;
 import com.melsatra.dongsdk.AbstractDongCallbackProxy;
 import com.melsatra.dongsdk.DongSDKProxy;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioTrack;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -58,15 +56,8 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class IntercomCameraTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** The newest screen the activity's app started since the last call, or null. */
     private static Intent started(Activity a) {
@@ -115,8 +106,8 @@ public class IntercomCameraTest {
             }
         });
         final VideoViewActivity call = Robolectric.buildActivity(VideoViewActivity.class, open).setup().get();
-        assertEquals("1栋1单元门口机", ((TextView) call.findViewById(R.id.room)).getText().toString());
-        assertEquals("在线", ((TextView) call.findViewById(R.id.status)).getText().toString());
+        assertEquals("1栋1单元门口机", text(call.findViewById(R.id.room)));
+        assertEquals("在线", text(call.findViewById(R.id.status)));
 
         call.findViewById(R.id.tv_spk).performClick();
         assertEquals(R.mipmap.tonghuazhong, background(call, R.id.tv_spk));
@@ -162,7 +153,7 @@ public class IntercomCameraTest {
         Intent in = started(main);
         assertEquals("2", in.getStringExtra("calltyp"));
         VideoViewActivity call = Robolectric.buildActivity(VideoViewActivity.class, in).setup().get();
-        assertEquals("2栋1单元门口机", ((TextView) call.findViewById(R.id.room)).getText().toString());
+        assertEquals("2栋1单元门口机", text(call.findViewById(R.id.room)));
         assertTrue(ring[0].isPlaying());
 
         call.findViewById(R.id.tv_spk).performClick();
@@ -175,19 +166,6 @@ public class IntercomCameraTest {
         assertTrue(call.isFinishing());
     }
 
-    /** Picks a day of December 2026 and an hour (minute 30) in the picker the row opens. */
-    private static void pick(Activity a, int row, int day, int hour) {
-        a.findViewById(row).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2026, 11, day);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(hour, 30);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     private static String player() {
         List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("EZPlayer");
         return log.get(log.size() - 1).msg;
@@ -197,23 +175,17 @@ public class IntercomCameraTest {
     public void camerasLiveViewAndPlaybackRange() throws Exception {
         AccountTabsTest.home(0);
         MonitoringEquipmentActivity list = Robolectric.buildActivity(MonitoringEquipmentActivity.class).setup().get();
-        final ListView cameras = (ListView) list.findViewById(R.id.monitoringList);
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return cameras.getAdapter() != null;
-            }
-        });
+        ListView cameras = waitForAdapter((ListView) list.findViewById(R.id.monitoringList), -1);
         assertEquals(3, cameras.getAdapter().getCount());
-        View row = cameras.getAdapter().getView(1, null, cameras);
-        assertEquals("地下车库入口", ((TextView) row.findViewById(R.id.deviceName)).getText().toString());
-        assertEquals("离线", ((TextView) row.findViewById(R.id.mess)).getText().toString());
-        cameras.getAdapter().getView(0, null, cameras).findViewById(R.id.main).performClick();
+        View row = row(cameras, 1);
+        assertEquals("地下车库入口", text(row.findViewById(R.id.deviceName)));
+        assertEquals("离线", text(row.findViewById(R.id.mess)));
+        row(cameras, 0).findViewById(R.id.main).performClick();
 
         ActivityController<MonitoringDetailActivity> detail =
                 Robolectric.buildActivity(MonitoringDetailActivity.class, started(list)).setup();
         MonitoringDetailActivity live = detail.get();
-        assertEquals("北门", ((TextView) live.findViewById(R.id.room)).getText().toString());
+        assertEquals("北门", text(live.findViewById(R.id.room)));
         ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) live.findViewById(R.id.sfv_play)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
             callback.surfaceCreated(surface);
@@ -227,14 +199,14 @@ public class IntercomCameraTest {
         range.findViewById(R.id.playergo).performClick();
         idle();
         assertEquals("请选择视频回放的开始时间", ShadowToast.getTextOfLatestToast());
-        pick(range, R.id.startLinear, 16, 8);
+        pickDateTime(range, R.id.startLinear, 2026, 11, 16, 8, 30);
         range.findViewById(R.id.playergo).performClick();
         idle();
         assertEquals("请选择视频回放的结束时间", ShadowToast.getTextOfLatestToast());
-        pick(range, R.id.endLinear, 15, 9);
+        pickDateTime(range, R.id.endLinear, 2026, 11, 15, 9, 30);
         assertEquals("开始时间不能晚于结束时间", ShadowToast.getTextOfLatestToast());
-        assertEquals("", ((TextView) range.findViewById(R.id.end_time)).getText().toString());
-        pick(range, R.id.endLinear, 16, 9);
+        assertEquals("", text(range.findViewById(R.id.end_time)));
+        pickDateTime(range, R.id.endLinear, 2026, 11, 16, 9, 30);
         range.findViewById(R.id.playergo).performClick();
         assertTrue(range.isFinishing());
         assertEquals(100, shadowOf(range).getResultCode());

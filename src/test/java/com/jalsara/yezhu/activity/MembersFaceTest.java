@@ -1,5 +1,8 @@
 package com.jalsara.yezhu.activity;
 
+import static com.jalsara.yezhu.Backend.row;
+import static com.jalsara.yezhu.Backend.text;
+import static com.jalsara.yezhu.Backend.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +25,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.donkingliang.imageselector.ImageSelectorActivity;
 import com.jalsara.yezhu.Backend;
@@ -31,8 +33,7 @@ import com.jalsara.yezhu.activity.mine.AddMemberActivity;
 import com.jalsara.yezhu.activity.mine.FaceRecognitionActivity;
 import com.jalsara.yezhu.activity.mine.MemberManagementActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,15 +61,8 @@ import java.util.function.Supplier;
 @RunWith(RobolectricTestRunner.class)
 public class MembersFaceTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** The device's media store: image rows in memory, each backed by a file. */
     public static class Media extends ContentProvider {
@@ -147,19 +141,10 @@ public class MembersFaceTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static void toast(final String text) throws Exception {
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     private static void click(Activity a, int id, String expected) throws Exception {
         ShadowToast.reset();
         a.findViewById(id).performClick();
-        toast(expected);
+        waitForToast(expected);
     }
 
     private static void visible(final View view, final int visibility) throws Exception {
@@ -186,8 +171,8 @@ public class MembersFaceTest {
         list.get().findViewById(R.id.right).performClick();
         AddMemberActivity add = Robolectric.buildActivity(AddMemberActivity.class,
                 shadowOf(list.get()).getNextStartedActivity()).setup().get();
-        toast("查询成功");
-        assertEquals("5栋1单元1202", ((TextView) add.findViewById(R.id.room)).getText().toString());
+        waitForToast("查询成功");
+        assertEquals("5栋1单元1202", text(add.findViewById(R.id.room)));
         click(add, R.id.addMember, "姓名不能为空");
         type(add, R.id.et_username, "刘洋");
         type(add, R.id.et_phone, "12345678901");
@@ -206,24 +191,24 @@ public class MembersFaceTest {
         visible(grid, View.VISIBLE);
         assertEquals(View.GONE, list.get().findViewById(R.id.nopic).getVisibility());
         assertEquals(1, grid.getAdapter().getCount());
-        View cell = grid.getAdapter().getView(0, null, grid);
-        assertEquals("刘洋", ((TextView) cell.findViewById(R.id.name)).getText().toString());
+        View cell = row(grid, 0);
+        assertEquals("刘洋", text(cell.findViewById(R.id.name)));
         grid.performItemClick(cell, 0, 0);
         Intent query = shadowOf(list.get()).getNextStartedActivity();
         AddMemberActivity detail = Robolectric.buildActivity(AddMemberActivity.class, query).setup().get();
         AccountTabsTest.waitForText(detail.getWindow().getDecorView(), R.id.et_username, "刘洋");
-        assertEquals("成员详情", ((TextView) detail.findViewById(R.id.title)).getText().toString());
-        assertEquals("440301199010100028", ((TextView) detail.findViewById(R.id.et_card)).getText().toString());
+        assertEquals("成员详情", text(detail.findViewById(R.id.title)));
+        assertEquals("440301199010100028", text(detail.findViewById(R.id.et_card)));
         assertFalse(detail.findViewById(R.id.et_phone).isFocusable());
         assertEquals(R.drawable.color_sex_16, shadowOf(detail.findViewById(R.id.woman).getBackground()).getCreatedFromResId());
         GridView shown = (GridView) detail.findViewById(R.id.relationList);
         assertEquals(R.drawable.color_sex_16,
-                shadowOf(shown.getAdapter().getView(2, null, shown).findViewById(R.id.relation).getBackground()).getCreatedFromResId());
+                shadowOf(row(shown, 2).findViewById(R.id.relation).getBackground()).getCreatedFromResId());
 
         detail.findViewById(R.id.right).performClick();
         ShadowToast.reset();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_conform).performClick();
-        toast("删除成功");
+        waitForToast("删除成功");
         assertTrue(detail.isFinishing());
         list.pause().resume();
         visible(list.get().findViewById(R.id.nopic), View.VISIBLE);
@@ -235,26 +220,23 @@ public class MembersFaceTest {
         return face;
     }
 
-    private static View device(FaceRecognitionActivity face, int row) {
-        ListView rooms = (ListView) face.findViewById(R.id.roomList);
-        return rooms.getAdapter().getView(row, null, rooms);
-    }
-
     @Test
     public void faceIsResentDeregisteredUploadedAndRegistered() throws Exception {
         Intent intent = fromMineTab(1, R.id.renliancaiji);
         FaceRecognitionActivity face = openFace(intent, "已注册");
-        assertEquals("张伟", ((TextView) face.findViewById(R.id.name)).getText().toString());
-        assertEquals("注销", ((TextView) face.findViewById(R.id.register)).getText().toString());
-        assertEquals("5栋1单元门口机", ((TextView) device(face, 0).findViewById(R.id.room)).getText().toString());
-        assertEquals(View.GONE, device(face, 1).findViewById(R.id.retry).getVisibility());
+        assertEquals("张伟", text(face.findViewById(R.id.name)));
+        assertEquals("注销", text(face.findViewById(R.id.register)));
+        ListView rooms = (ListView) face.findViewById(R.id.roomList);
+        assertEquals("5栋1单元门口机", text(row(rooms, 0).findViewById(R.id.room)));
+        assertEquals(View.GONE, row(rooms, 1).findViewById(R.id.retry).getVisibility());
         ShadowToast.reset();
-        device(face, 0).findViewById(R.id.retry).performClick();
-        toast("人脸信息重新注册请求成功");
+        row(rooms, 0).findViewById(R.id.retry).performClick();
+        waitForToast("人脸信息重新注册请求成功");
         assertTrue(face.isFinishing());
 
         face = openFace(intent, "已注册");
-        assertEquals(View.GONE, device(face, 0).findViewById(R.id.retry).getVisibility());
+        rooms = (ListView) face.findViewById(R.id.roomList);
+        assertEquals(View.GONE, row(rooms, 0).findViewById(R.id.retry).getVisibility());
         click(face, R.id.register, "人脸信息注销成功");
         assertTrue(face.isFinishing());
 
@@ -281,7 +263,7 @@ public class MembersFaceTest {
         images.performItemClick(null, 1, 1);
         ShadowToast.reset();
         shadowOf(face).receiveResult(pick, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
-        toast("上传图片成功");
+        waitForToast("上传图片成功");
         click(face, R.id.register, "人脸信息注册操作成功");
         assertTrue(face.isFinishing());
         openFace(intent, "已注册");

@@ -1,5 +1,8 @@
 package com.jalsara.yezhu.activity;
 
+import static com.jalsara.yezhu.Backend.row;
+import static com.jalsara.yezhu.Backend.text;
+import static com.jalsara.yezhu.Backend.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +20,6 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalsara.yezhu.Backend;
 import com.jalsara.yezhu.R;
@@ -29,8 +31,7 @@ import com.jalsara.yezhu.activity.main.ScanOpenActivity;
 import com.jalsara.yezhu.activity.main.VisitorCodeActivity;
 import com.jalsara.yezhu.receiver.TestWidgetProvider;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,15 +53,8 @@ import cn.jpush.android.service.PushServer;
 @RunWith(RobolectricTestRunner.class)
 public class NoticePushWidgetTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** From the home tile of house H001 to its notice list, once the given number of rows shows. */
     private static ActivityController<NoticeActivity> noticeList(int rows) throws Exception {
@@ -86,18 +79,9 @@ public class NoticePushWidgetTest {
 
     private static void deleteFirstRow(NoticeActivity notices, int left) throws Exception {
         ListView list = (ListView) notices.findViewById(R.id.noticeList);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
+        row(list, 0).findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_conform).performClick();
         waitForRows(notices, left);
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     @Test
@@ -105,7 +89,7 @@ public class NoticePushWidgetTest {
         ActivityController<NoticeActivity> c = noticeList(2);
         NoticeActivity notices = c.get();
         ListView list = (ListView) notices.findViewById(R.id.noticeList);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.main).performClick();
+        row(list, 0).findViewById(R.id.main).performClick();
         Intent open = shadowOf(notices).getNextStartedActivity();
         assertEquals("N003", open.getStringExtra("pan001"));
         ActivityController<NoticeDetailActivity> detail = Robolectric.buildActivity(NoticeDetailActivity.class, open).setup();
@@ -121,8 +105,7 @@ public class NoticePushWidgetTest {
         waitForToast("删除成功");
         c.pause().resume();
         waitForRows(notices, 1);
-        assertEquals("停水通知", ((TextView) list.getAdapter().getView(0, null, list)
-                .findViewById(R.id.title)).getText().toString());
+        assertEquals("停水通知", text(row(list, 0).findViewById(R.id.title)));
     }
 
     @Test

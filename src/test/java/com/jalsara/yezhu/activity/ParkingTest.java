@@ -1,12 +1,15 @@
 package com.jalsara.yezhu.activity;
 
+import static com.jalsara.yezhu.Backend.pickDateTime;
+import static com.jalsara.yezhu.Backend.row;
+import static com.jalsara.yezhu.Backend.text;
+import static com.jalsara.yezhu.Backend.waitForAdapter;
+import static com.jalsara.yezhu.Backend.waitForToast;
+import static com.jalsara.yezhu.Backend.waitUntilFinishing;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -16,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jalsara.yezhu.Backend;
 import com.jalsara.yezhu.R;
@@ -32,13 +34,11 @@ import com.jalsara.yezhu.activity.main.TrafficRecordActivity;
 import com.jalsara.yezhu.activity.main.VisitorParkingActivity;
 import com.jalsara.yezhu.activity.mine.RechargeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,15 +48,8 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class ParkingTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** The screen the activity started last, which must be of that class, built and resumed. */
     private static <T extends Activity> T opened(Activity from, Class<T> type) {
@@ -65,32 +58,8 @@ public class ParkingTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    private static AdapterView<?> rows(final Activity a, int id, final int count) throws Exception {
-        final AdapterView<?> list = (AdapterView<?>) a.findViewById(id);
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == count;
-            }
-        });
-        return list;
-    }
-
-    private static View row(AdapterView<?> list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void waitUntilFinishing(final Activity a) throws Exception {
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.isFinishing();
-            }
-        });
+    private static AdapterView<?> rows(Activity a, int id, int count) throws Exception {
+        return waitForAdapter((AdapterView<?>) a.findViewById(id), count);
     }
 
     /** Touches the plate field and types on the plate keyboard, key by key from the keyboard shown. */
@@ -113,33 +82,20 @@ public class ParkingTest {
         assertEquals(plate, chepai.getText().toString());
     }
 
-    /** Picks date and time in the two dialogs a time field opens. */
-    private static void pickTime(Activity a, int field, int day, int hour) {
-        a.findViewById(field).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2026, 11, day);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(hour, 30);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void spacesListDetailWithMonthFeeRecordsAndApply() throws Exception {
         MainActivity main = AccountTabsTest.home(0);
         main.findViewById(R.id.wodechewei).performClick();
         ParkingPlaceActivity spaces = opened(main, ParkingPlaceActivity.class);
         AdapterView<?> grid = rows(spaces, R.id.parkingList, 2);
-        assertEquals("粤S12345", text(row(grid, 0), R.id.chepai));
+        assertEquals("粤S12345", text(row(grid, 0).findViewById(R.id.chepai)));
         row(grid, 1).findViewById(R.id.main).performClick();
         ParkingPlaceDetailActivity detail = opened(spaces, ParkingPlaceDetailActivity.class);
-        assertEquals("B1-024", text(detail.getWindow().getDecorView(), R.id.chewei));
-        assertEquals("未绑定车辆", text(detail.getWindow().getDecorView(), R.id.chepai));
-        assertEquals("2026-07-01 -- 2027-06-30", text(detail.getWindow().getDecorView(), R.id.shijian));
+        assertEquals("B1-024", text(detail.findViewById(R.id.chewei)));
+        assertEquals("未绑定车辆", text(detail.findViewById(R.id.chepai)));
+        assertEquals("2026-07-01 -- 2027-06-30", text(detail.findViewById(R.id.shijian)));
         detail.findViewById(R.id.month6).performClick();
-        assertEquals("2700.00", text(detail.getWindow().getDecorView(), R.id.money));
+        assertEquals("2700.00", text(detail.findViewById(R.id.money)));
         detail.findViewById(R.id.right).performClick();
         opened(detail, PaymentRecordActivity.class);
         spaces.findViewById(R.id.right).performClick();
@@ -163,7 +119,7 @@ public class ParkingTest {
         waitUntilFinishing(detail);
         main.findViewById(R.id.huanchetongxing).performClick();
         list = opened(main, InterchangeActivity.class);
-        assertEquals("粤B2C345", text(row(rows(list, R.id.interchangeList, 2), 1), R.id.licensePlate));
+        assertEquals("粤B2C345", text(row(rows(list, R.id.interchangeList, 2), 1).findViewById(R.id.licensePlate)));
     }
 
     @Test
@@ -171,22 +127,17 @@ public class ParkingTest {
         MainActivity main = AccountTabsTest.home(0);
         main.findViewById(R.id.fangketingche).performClick();
         VisitorParkingActivity form = opened(main, VisitorParkingActivity.class);
-        pickTime(form, R.id.endLinear, 20, 18);
+        pickDateTime(form, R.id.endLinear, 2026, 11, 20, 18, 30);
         ShadowToast.reset();
-        pickTime(form, R.id.startLinear, 21, 9);
+        pickDateTime(form, R.id.startLinear, 2026, 11, 21, 9, 30);
         assertEquals("来访时间不能早于访客离开时间", ShadowToast.getTextOfLatestToast());
-        assertEquals("", text(form.getWindow().getDecorView(), R.id.start_time));
-        pickTime(form, R.id.startLinear, 20, 9);
+        assertEquals("", text(form.findViewById(R.id.start_time)));
+        pickDateTime(form, R.id.startLinear, 2026, 11, 20, 9, 30);
         typePlate(form, "粤S9K88");
         ((EditText) form.findViewById(R.id.money)).setText("15");
-        assertEquals("15", text(form.getWindow().getDecorView(), R.id.total));
+        assertEquals("15", text(form.findViewById(R.id.total)));
         form.findViewById(R.id.recharge).performClick();
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "预约成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast("预约成功");
         assertEquals(RechargeActivity.class.getName(),
                 shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 
@@ -194,11 +145,11 @@ public class ParkingTest {
         AuthorizationRecordActivity records = opened(form, AuthorizationRecordActivity.class);
         View booked = row(rows(records, R.id.authorizationList, 1), 0);
         assertEquals(View.GONE, records.findViewById(R.id.nopic).getVisibility());
-        assertEquals("粤S9K88", text(booked, R.id.chepai));
-        assertEquals("2026-12-20 09:30:00--2026-12-20 18:30:00", text(booked, R.id.shijianduan));
+        assertEquals("粤S9K88", text(booked.findViewById(R.id.chepai)));
+        assertEquals("2026-12-20 09:30:00--2026-12-20 18:30:00", text(booked.findViewById(R.id.shijianduan)));
         booked.findViewById(R.id.main).performClick();
         AuthorizationDetailActivity detail = opened(records, AuthorizationDetailActivity.class);
-        assertEquals("¥15", text(detail.getWindow().getDecorView(), R.id.shiji));
+        assertEquals("¥15", text(detail.findViewById(R.id.shiji)));
         detail.findViewById(R.id.cancel).performClick();
         waitUntilFinishing(detail);
         final View list = Robolectric.buildActivity(AuthorizationRecordActivity.class).setup().get()
@@ -218,7 +169,7 @@ public class ParkingTest {
         TrafficRecordActivity passes = opened(main, TrafficRecordActivity.class);
         AdapterView<?> list = rows(passes, R.id.trafficList, 2);
         assertEquals(View.GONE, passes.findViewById(R.id.nopic).getVisibility());
-        assertEquals("粤S12345", text(row(list, 0), R.id.chepai));
-        assertEquals("2026-12-15 07:58:43--2026-12-15 19:12:30", text(row(list, 0), R.id.shijianduan));
+        assertEquals("粤S12345", text(row(list, 0).findViewById(R.id.chepai)));
+        assertEquals("2026-12-15 07:58:43--2026-12-15 19:12:30", text(row(list, 0).findViewById(R.id.shijianduan)));
     }
 }

@@ -1,5 +1,9 @@
 package com.jalsara.yezhu.activity;
 
+import static com.jalsara.yezhu.Backend.row;
+import static com.jalsara.yezhu.Backend.text;
+import static com.jalsara.yezhu.Backend.waitForAdapter;
+import static com.jalsara.yezhu.Backend.waitUntilFinishing;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +16,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.jalsara.yezhu.Backend;
 import com.jalsara.yezhu.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,15 +39,8 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class RepairServiceTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** The screen the activity started last, built and shown. */
     private static ActivityController<Activity> next(Activity from) {
@@ -95,12 +90,7 @@ public class RepairServiceTest {
         // confirm drops a click within a second of the last
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         form.findViewById(R.id.confirm).performClick();
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return form.isFinishing();
-            }
-        });
+        waitUntilFinishing(form);
         assertEquals("提交成功", toast());
     }
 
@@ -110,19 +100,8 @@ public class RepairServiceTest {
         main.findViewById(R.id.wodefuwu).performClick();
         final Activity screen = next(main).get();
         ((TabLayout) screen.findViewById(R.id.layout_tab)).getTabAt(listId == R.id.processList ? 0 : 1).select();
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                ListView list = (ListView) screen.findViewById(listId);
-                return list.getAdapter() != null && list.getAdapter().getCount() == rows;
-            }
-        });
+        waitForAdapter((ListView) screen.findViewById(listId), rows);
         return screen;
-    }
-
-    private static View row(Activity screen, int listId, int i) {
-        ListView list = (ListView) screen.findViewById(listId);
-        return list.getAdapter().getView(i, null, list);
     }
 
     private static String toast() {
@@ -130,21 +109,18 @@ public class RepairServiceTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void repairWithPhotoIsListedInProcessWithItsDetail() throws Exception {
         file(0, 0, "请填写物业报修", "2单元电梯按钮失灵", true);
         Activity screen = myServices(0, R.id.processList, 2);
-        View row = row(screen, R.id.processList, 1);
-        assertEquals("公共报修", text(row, R.id.type));
-        assertEquals("处理中", text(row, R.id.status));
+        ListView list = (ListView) screen.findViewById(R.id.processList);
+        View row = row(list, 1);
+        assertEquals("公共报修", text(row.findViewById(R.id.type)));
+        assertEquals("处理中", text(row.findViewById(R.id.status)));
         row.findViewById(R.id.main).performClick();
         Activity detail = next(screen).get();
         AccountTabsTest.waitForText(detail.getWindow().getDecorView(), R.id.context, "2单元电梯按钮失灵");
-        assertEquals("处理中", text(detail.getWindow().getDecorView(), R.id.status));
+        assertEquals("处理中", text(detail.findViewById(R.id.status)));
         assertEquals(1, ((ListView) detail.findViewById(R.id.serDeaList)).getAdapter().getCount());
         assertEquals(View.GONE, detail.findViewById(R.id.toEvaluate).getVisibility());
     }
@@ -153,8 +129,9 @@ public class RepairServiceTest {
     public void complaintIsListedForItsHouseOnly() throws Exception {
         file(1, 2, "请填写投诉或建议", "夜间装修噪音太大", false);
         Activity screen = myServices(1, R.id.processList, 2);
-        assertEquals("其他", text(row(screen, R.id.processList, 0), R.id.type));
-        assertEquals("投诉建议", text(row(screen, R.id.processList, 1), R.id.type));
+        ListView list = (ListView) screen.findViewById(R.id.processList);
+        assertEquals("其他", text(row(list, 0).findViewById(R.id.type)));
+        assertEquals("投诉建议", text(row(list, 1).findViewById(R.id.type)));
         ListView completed = (ListView) screen.findViewById(R.id.completedList);
         assertEquals(View.GONE, completed.getVisibility());
     }
@@ -163,18 +140,13 @@ public class RepairServiceTest {
     public void serviceRowOpensDetailAndCallDialsItsPhone() throws Exception {
         MainActivity main = tab(0, 1);
         final ListView list = (ListView) main.findViewById(R.id.convenientList);
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
-            }
-        });
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        waitForAdapter(list, 2);
+        list.performItemClick(row(list, 1), 1, 1);
         Activity detail = next(main).get();
         View root = detail.getWindow().getDecorView();
         AccountTabsTest.waitForText(root, R.id.phone, "13900000102");
-        assertEquals("快洁家政", text(root, R.id.project));
-        assertEquals("陈阿姨", text(root, R.id.name));
+        assertEquals("快洁家政", text(root.findViewById(R.id.project)));
+        assertEquals("陈阿姨", text(root.findViewById(R.id.name)));
         detail.findViewById(R.id.call).performClick();
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -184,9 +156,10 @@ public class RepairServiceTest {
     @Test
     public void completedRepairIsRatedAndDetailShowsIt() throws Exception {
         Activity screen = myServices(0, R.id.completedList, 2);
-        assertEquals("好评", text(row(screen, R.id.completedList, 1), R.id.status));
-        View row = row(screen, R.id.completedList, 0);
-        assertEquals("未评价", text(row, R.id.status));
+        ListView list = (ListView) screen.findViewById(R.id.completedList);
+        assertEquals("好评", text(row(list, 1).findViewById(R.id.status)));
+        View row = row(list, 0);
+        assertEquals("未评价", text(row.findViewById(R.id.status)));
         row.findViewById(R.id.main).performClick();
         ActivityController<Activity> detail = next(screen);
         final View root = detail.get().getWindow().getDecorView();
@@ -200,15 +173,10 @@ public class RepairServiceTest {
         rate.findViewById(R.id.cha).performClick();
         ((EditText) rate.findViewById(R.id.edit_context)).setText("等了三天才来修");
         rate.findViewById(R.id.confirm).performClick();
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rate.isFinishing();
-            }
-        });
+        waitUntilFinishing(rate);
         detail.pause().resume();
         AccountTabsTest.waitForText(root, R.id.evaluate, "差评");
-        assertEquals("等了三天才来修", text(root, R.id.evaluateInfo));
+        assertEquals("等了三天才来修", text(root.findViewById(R.id.evaluateInfo)));
         assertEquals(View.GONE, root.findViewById(R.id.toEvaluate).getVisibility());
     }
 }

@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -28,13 +26,8 @@ public class StartTest {
     @Test
     public void splashOpensLogin() throws Exception {
         assertNotNull(MyApplication.getLoginInfo());
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return splash.isFinishing();
-            }
-        });
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Backend.waitUntilFinishing(splash);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -45,12 +38,7 @@ public class StartTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText("");
         login.findViewById(R.id.login).performClick();
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "请仔细阅读隐私政策并勾选".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        Backend.waitForToast("请仔细阅读隐私政策并勾选");
         ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
         login.findViewById(R.id.login).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pleace_input_username),
