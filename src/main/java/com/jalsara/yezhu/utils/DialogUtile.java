@@ -42,7 +42,7 @@ public class DialogUtile {
     }
 
 
-    public static Dialog show(Context context, int theme, int anim, View view, int gravity,
+    public static synchronized Dialog show(Context context, int theme, int anim, View view, int gravity,
                               boolean cancelable) {
         if (dialog != null) {
             dialog.dismiss();
@@ -95,9 +95,9 @@ public class DialogUtile {
     }
 
     /**
-     * 关闭全局dialog
+     * 关闭全局dialog（请求回调在 OkHttp 的线程里并发调用，与 show 互斥）
      */
-    public static void closeDialog() {
+    public static synchronized void closeDialog() {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;

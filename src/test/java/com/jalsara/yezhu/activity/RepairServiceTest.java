@@ -132,8 +132,13 @@ public class RepairServiceTest {
         ListView list = (ListView) screen.findViewById(R.id.processList);
         assertEquals("其他", text(row(list, 0).findViewById(R.id.type)));
         assertEquals("投诉建议", text(row(list, 1).findViewById(R.id.type)));
-        ListView completed = (ListView) screen.findViewById(R.id.completedList);
-        assertEquals(View.GONE, completed.getVisibility());
+        final ListView completed = (ListView) screen.findViewById(R.id.completedList);
+        Backend.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return completed.getVisibility() == View.GONE; // the empty reply hides the list
+            }
+        });
     }
 
     @Test
