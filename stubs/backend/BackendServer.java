@@ -31,6 +31,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -183,6 +185,11 @@ public class BackendServer {
             out.add(k, e == null ? new com.google.gson.JsonPrimitive("") : e.deepCopy());
         }
         return out;
+    }
+
+    /** The time now in the pattern. */
+    static String now(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
     }
 
     /** A relative picture path in the data becomes an absolute URL on this server. */

@@ -5,7 +5,6 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -30,10 +29,7 @@ class Devices {
             o.addProperty("msg", "该小区未开通监控");
             return BackendServer.wrap(o);
         }
-        JsonArray data = new JsonArray();
-        for (JsonElement e : s.where("cameras", "_community", p.get("PBZ051"))) {
-            data.add(Owners.strip(e.getAsJsonObject()));
-        }
+        JsonArray data = Owners.strip(s.where("cameras", "_community", p.get("PBZ051")));
         o.addProperty("ret", "1");
         o.addProperty("accessToken", BackendServer.str(account, "accessToken"));
         o.add("data", data);

@@ -48,22 +48,14 @@ class Doors {
         return out;
     }
 
-    private static JsonArray stripped(JsonArray rows) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : rows) {
-            out.add(Owners.strip(e.getAsJsonObject()));
-        }
-        return out;
-    }
-
     private static String doorList(BackendServer s, Map<String, String> p) {
         if (s.find("houses", "PBH001", p.get("PBH001")) == null) {
             return BackendServer.wrap(BackendServer.ret("0", "房屋不存在"));
         }
         JsonObject o = BackendServer.ret("1", "查询成功");
-        o.add("dataGate", stripped(doors(s, "gate", p.get("PBH001"))));
-        o.add("dataOther", stripped(doors(s, "other", p.get("PBH001"))));
-        o.add("BxnData", stripped(doors(s, "bxn", p.get("PBH001"))));
+        o.add("dataGate", Owners.strip(doors(s, "gate", p.get("PBH001"))));
+        o.add("dataOther", Owners.strip(doors(s, "other", p.get("PBH001"))));
+        o.add("BxnData", Owners.strip(doors(s, "bxn", p.get("PBH001"))));
         return BackendServer.wrap(o);
     }
 

@@ -13,8 +13,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
 
 class Fees {
@@ -52,12 +50,8 @@ class Fees {
         }
     }
 
-    private static String now(String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date());
-    }
-
     private static synchronized String orderNumber(String prefix) {
-        return prefix + now("yyyyMMddHHmmss") + (++orders);
+        return prefix + BackendServer.now("yyyyMMddHHmmss") + (++orders);
     }
 
     private static String finance(int code, String message, JsonElement data) {
@@ -113,7 +107,7 @@ class Fees {
         }
         meter.addProperty("reserve", new BigDecimal(BackendServer.str(meter, "reserve")).add(money).toPlainString());
         JsonObject row = new JsonObject();
-        row.addProperty("pay_time", now("yyyy-MM-dd HH:mm:ss"));
+        row.addProperty("pay_time", BackendServer.now("yyyy-MM-dd HH:mm:ss"));
         row.addProperty("pay_money", money.toPlainString());
         row.addProperty("meter_addr", p.get("meter_addr"));
         row.addProperty("user_code", p.get("user_code"));
@@ -177,7 +171,7 @@ class Fees {
             bill.addProperty("PAE349", "已缴纳");
             bill.addProperty("PAE306", p.get("money"));
             bill.addProperty("PAE311", p.get("PAE311"));
-            bill.addProperty("PAE304", now("yyyy-MM-dd HH:mm:ss"));
+            bill.addProperty("PAE304", BackendServer.now("yyyy-MM-dd HH:mm:ss"));
             bill.addProperty("PAE346", "APP缴费");
         }
         return BackendServer.wrap(o);
@@ -250,12 +244,9 @@ class Fees {
     /** The fee standards of the house's community. */
     private static String standards(BackendServer s, Map<String, String> p) {
         JsonObject house = s.find("houses", "PBH001", p.get("PBH001"));
-        JsonArray data = new JsonArray();
-        for (JsonElement e : s.where("feeStandards", "_community", house == null ? null : BackendServer.str(house, "PBZ051"))) {
-            data.add(Owners.strip(e.getAsJsonObject()));
-        }
         JsonObject o = new JsonObject();
-        o.add("data", data);
+        o.add("data", Owners.strip(s.where("feeStandards", "_community",
+                house == null ? null : BackendServer.str(house, "PBZ051"))));
         return BackendServer.wrap(o);
     }
 }

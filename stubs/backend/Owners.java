@@ -43,6 +43,15 @@ class Owners {
         return out;
     }
 
+    /** The rows without the stand-in's own "_" keys. */
+    static JsonArray strip(JsonArray rows) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows) {
+            out.add(strip(e.getAsJsonObject()));
+        }
+        return out;
+    }
+
     static boolean contains(JsonObject row, String key, String value) {
         if (!row.has(key)) {
             return false;

@@ -10,8 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
 
 class Repairs {
@@ -35,10 +33,6 @@ class Repairs {
             default:
                 return null;
         }
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** Keeps the "photo" part and answers, unwrapped, with the path it is served under. */
@@ -75,7 +69,7 @@ class Repairs {
         row.addProperty("PYK058", type);
         row.addProperty("PYK0041", labels[t]);
         row.addProperty("PYK005", p.get("PYK005"));
-        row.addProperty("PYK007", now());
+        row.addProperty("PYK007", BackendServer.now("yyyy-MM-dd HH:mm:ss"));
         row.addProperty("PYK008", "处理中");
         row.addProperty("img", p.get("picone"));
         row.addProperty("PYK223", p.get("piconemain"));
@@ -132,7 +126,7 @@ class Repairs {
         }
         row.addProperty("PYK009", rank);
         row.addProperty("PYK0091", new String[]{"好评", "中评", "差评"}[Integer.parseInt(rank) - 1]);
-        row.addProperty("PYK010", now());
+        row.addProperty("PYK010", BackendServer.now("yyyy-MM-dd HH:mm:ss"));
         row.addProperty("PYK011", p.get("PYK011"));
         return BackendServer.wrap(BackendServer.ret("1", "评价成功"));
     }
