@@ -2,7 +2,8 @@
  * Part of the back-end stand-in (see BackendServer): water and electricity meters and their
  * prepaid recharges (the Finance paths, answered whole with code/message/data), rent bills, and
  * property fee payment, history and standards (OwnerManage paths, wrapped). No money moves here:
- * an order placed is an order recorded, and ownerPayJudge confirms a recorded WeChat order.
+ * an order placed is an order recorded. ownerPayJudge confirms a recorded WeChat order;
+ * queryOrderStatus passes a prepaid meter order only once it is marked paid, which nothing here does.
  */
 package backend;
 
@@ -89,7 +90,7 @@ class Fees {
         return finance(200, "操作成功", data);
     }
 
-    /** Records the recharge of the house's meter: its balance grows and the history gains a row. */
+    /** Records the prepaid order for the house's meter, unpaid: the meter and its history wait for the payment. */
     private static String prepaidOrder(BackendServer s, Map<String, String> p) {
         JsonObject meter = s.find("meters", "meter_addr", p.get("meter_addr"));
         if (meter == null || !BackendServer.str(meter, "_house").equals(p.get("PBH001"))
@@ -105,22 +106,45 @@ class Fees {
         if (money.signum() <= 0) {
             return finance(400, "充值金额不正确", null);
         }
-        meter.addProperty("reserve", new BigDecimal(BackendServer.str(meter, "reserve")).add(money).toPlainString());
-        JsonObject row = new JsonObject();
-        row.addProperty("pay_time", BackendServer.now("yyyy-MM-dd HH:mm:ss"));
-        row.addProperty("pay_money", money.toPlainString());
-        row.addProperty("meter_addr", p.get("meter_addr"));
-        row.addProperty("user_code", p.get("user_code"));
-        row.addProperty("_order", p.get("order_number"));
-        s.table("meterPayments").add(row);
+        JsonObject order = new JsonObject();
+        order.addProperty("order_number", p.get("order_number"));
+        order.addProperty("_house", p.get("PBH001"));
+        order.addProperty("meter_addr", p.get("meter_addr"));
+        order.addProperty("user_code", p.get("user_code"));
+        order.addProperty("pay_money", money.toPlainString());
+        order.addProperty("_paid", false);
+        s.table("prepaidOrders").add(order);
         JsonObject data = new JsonObject();
         data.addProperty("order_number", p.get("order_number"));
         return finance(200, "下单成功", data);
     }
 
+    /**
+     * The payment check of a prepaid order: only a paid one answers 200, and the first such answer
+     * credits the meter and adds the history row.
+     */
     private static String orderStatus(BackendServer s, Map<String, String> p) {
+        JsonObject order = s.find("prepaidOrders", "order_number", p.get("order_number"));
+        if (order == null) {
+            return finance(404, "订单不存在", null);
+        }
+        if (!order.get("_paid").getAsBoolean()) {
+            return finance(402, "订单未支付", null);
+        }
         JsonObject row = s.find("meterPayments", "_order", p.get("order_number"));
-        return row == null ? finance(404, "订单不存在", null) : finance(200, "充值成功", Owners.strip(row));
+        if (row == null) {
+            JsonObject meter = s.find("meters", "meter_addr", BackendServer.str(order, "meter_addr"));
+            meter.addProperty("reserve", new BigDecimal(BackendServer.str(meter, "reserve"))
+                    .add(new BigDecimal(BackendServer.str(order, "pay_money"))).toPlainString());
+            row = new JsonObject();
+            row.addProperty("pay_time", BackendServer.now("yyyy-MM-dd HH:mm:ss"));
+            row.addProperty("pay_money", BackendServer.str(order, "pay_money"));
+            row.addProperty("meter_addr", BackendServer.str(order, "meter_addr"));
+            row.addProperty("user_code", BackendServer.str(order, "user_code"));
+            row.addProperty("_order", p.get("order_number"));
+            s.table("meterPayments").add(row);
+        }
+        return finance(200, "充值成功", Owners.strip(row));
     }
 
     private static boolean mine(JsonObject row, Map<String, String> p) {

@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import backend.Payments;
 
 /**
  * The back-end stand-in for a test or a run: a fresh server with the seed state, and the app's
@@ -54,6 +55,11 @@ public final class Backend extends ExternalResource {
             server.stop();
             server = null;
         }
+    }
+
+    /** Pays the prepaid meter orders placed so far, as only a test does. */
+    public static void payPrepaidOrders() {
+        Payments.payPrepaidOrders(server);
     }
 
     /** Runs the main looper until the condition holds; fails after thirty seconds. */

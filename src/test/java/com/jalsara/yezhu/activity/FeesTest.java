@@ -7,6 +7,7 @@ import static com.jalsara.yezhu.Backend.waitForToast;
 import static com.jalsara.yezhu.activity.AccountTabsTest.home;
 import static com.jalsara.yezhu.activity.AccountTabsTest.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -83,7 +85,7 @@ public class FeesTest {
     }
 
     @Test
-    public void electricRechargeIsPaidAndListedInHistory() throws Exception {
+    public void electricRechargeWaitsForPaymentThenIsListedInHistory() throws Exception {
         ElectricInfoActivity info = tile(0, R.id.dianfei, ElectricInfoActivity.class);
         waitForText(info.getWindow().getDecorView(), R.id.tableId, "00000000144033");
         assertEquals("100.00元", text(info.findViewById(R.id.charge_balance)));
@@ -91,12 +93,24 @@ public class FeesTest {
         info.findViewById(R.id.recharge).performClick();
         RechargeActivity pay = next(info, RechargeActivity.class);
         pay.findViewById(R.id.recharged).performClick();
-        next(pay, PaySuccessfulActivity.class);
+        waitForToast("订单未支付");
+        assertFalse(pay.isFinishing());
+        info = Robolectric.buildActivity(ElectricInfoActivity.class).setup().get();
+        waitForText(info.getWindow().getDecorView(), R.id.charge_balance, "100.00元");
+        info.findViewById(R.id.right).performClick();
+        PowerPaymentRecordActivity history = next(info, PowerPaymentRecordActivity.class);
+        waitForAdapter((AdapterView<?>) history.findViewById(R.id.paymentList), 1);
 
+        // the payment only a test makes; the pay screen's check then passes, and credits the meter once
+        Backend.payPrepaidOrders();
+        for (int i = 0; i < 2; i++) {
+            ReflectionHelpers.callInstanceMethod(pay, "queryOrderStatus");
+            next(pay, PaySuccessfulActivity.class);
+        }
         info = Robolectric.buildActivity(ElectricInfoActivity.class).setup().get();
         waitForText(info.getWindow().getDecorView(), R.id.charge_balance, "150.00元");
         info.findViewById(R.id.right).performClick();
-        PowerPaymentRecordActivity history = next(info, PowerPaymentRecordActivity.class);
+        history = next(info, PowerPaymentRecordActivity.class);
         AdapterView<?> payments = waitForAdapter((AdapterView<?>) history.findViewById(R.id.paymentList), 2);
         assertEquals("50.00元", text(row(payments, 1).findViewById(R.id.money)));
     }
