@@ -27,14 +27,12 @@ class Account {
         }
     }
 
-    /** Keeps the code for the phone; before login (no PBF001) the phone must be an owner's. */
+    /**
+     * Keeps the code for the phone. The password reset and the phone change send the same fields,
+     * so whose phone it may be is checked by the step that follows.
+     */
     private static String checkMobileCode(BackendServer s, Map<String, String> p) {
         String mobile = p.get("mobile");
-        boolean known = s.find("owners", "PBF007", mobile) != null;
-        boolean loggedIn = p.get("PBF001") != null && !p.get("PBF001").isEmpty();
-        if (loggedIn == known) {
-            return BackendServer.wrap(BackendServer.ret("0", known ? "该手机号已被使用" : "该手机号未注册"));
-        }
         JsonObject row = s.find("codes", "mobile", mobile);
         if (row == null) {
             row = new JsonObject();
@@ -58,7 +56,10 @@ class Account {
     /** Forgotten password, step 1: the code lets the owner of that phone set a new password once. */
     private static String checkCode(BackendServer s, Map<String, String> p) {
         JsonObject owner = s.find("owners", "PBF007", p.get("mobile"));
-        if (owner == null || !takeCode(s, p.get("mobile"), p.get("idencode"))) {
+        if (owner == null) {
+            return BackendServer.wrap(BackendServer.ret("0", "该手机号未注册"));
+        }
+        if (!takeCode(s, p.get("mobile"), p.get("idencode"))) {
             return BackendServer.wrap(BackendServer.ret("0", "验证码不正确"));
         }
         owner.addProperty("_reset", true);
@@ -94,8 +95,11 @@ class Account {
             return BackendServer.wrap(BackendServer.ret("0", "业主不存在"));
         }
         String phone = p.get("PBF007");
-        if (phone != null && !phone.isEmpty() && !phone.equals(BackendServer.str(owner, "PBF007"))
-                && !takeCode(s, phone, p.get("idencode"))) {
+        boolean changed = phone != null && !phone.isEmpty() && !phone.equals(BackendServer.str(owner, "PBF007"));
+        if (changed && s.find("owners", "PBF007", phone) != null) {
+            return BackendServer.wrap(BackendServer.ret("0", "该手机号已被使用"));
+        }
+        if (changed && !takeCode(s, phone, p.get("idencode"))) {
             return BackendServer.wrap(BackendServer.ret("0", "验证码不正确"));
         }
         for (String key : new String[]{"PBF003", "PBF004", "PBF005", "PBF007"}) {

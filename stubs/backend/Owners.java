@@ -9,6 +9,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 
 class Owners {
@@ -101,14 +105,25 @@ class Owners {
     }
 
     /** Notices of the house's community (or of the house alone), less those the owner deleted. */
+    /** The notices of the house's community and of the house itself, newest first by their time. */
     private static String notices(BackendServer s, Map<String, String> p) {
-        JsonArray data = new JsonArray();
+        List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonElement e : s.where("notices", "_community", p.get("PBZ051"))) {
             JsonObject n = e.getAsJsonObject();
             String house = BackendServer.str(n, "_house");
             if ((house == null || house.equals(p.get("PBH001"))) && !contains(n, "_deletedBy", p.get("PBF001"))) {
-                data.add(strip(n));
+                rows.add(strip(n));
             }
+        }
+        Collections.sort(rows, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return BackendServer.str(b, "PAN003").compareTo(BackendServer.str(a, "PAN003"));
+            }
+        });
+        JsonArray data = new JsonArray();
+        for (JsonObject n : rows) {
+            data.add(n);
         }
         JsonObject o = BackendServer.ret("1", "查询成功");
         o.add("data", data);

@@ -160,7 +160,12 @@ class Parking {
     /** The house's passes, newest first, one page of "rows" rows. */
     private static String passes(BackendServer s, Map<String, String> p) {
         if (house(s, p) == null) {
-            return msg(404, "房屋不存在", null);
+            // this path's failed reply carries its text in MsgInfo as well
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 404);
+            o.addProperty("msg", "房屋不存在");
+            o.addProperty("MsgInfo", "房屋不存在");
+            return BackendServer.whole(o);
         }
         JsonArray all = s.where("passes", "_house", p.get("PBH001"));
         int rows = Integer.parseInt(p.get("rows"));

@@ -63,8 +63,12 @@ class Repairs {
             return BackendServer.wrap(BackendServer.ret("0", "报修内容有误"));
         }
         JsonArray table = s.table("repairs");
+        int n = table.size();
+        while (s.find("repairs", "PYK001", "R9" + n) != null) {
+            n++;
+        }
         JsonObject row = new JsonObject();
-        row.addProperty("PYK001", "R9" + table.size());
+        row.addProperty("PYK001", "R9" + n);
         row.addProperty("PYK004", p.get("PYK004"));
         row.addProperty("PYK058", type);
         row.addProperty("PYK0041", labels[t]);

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -105,7 +106,11 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void forgottenPasswordSetsNewOneAfterPhoneCode() throws Exception {
+    public void forgottenPasswordAfterSignOutSetsNewOneAfterPhoneCode() throws Exception {
+        // after a sign-out the app still sends the last owner with the phone code
+        MainActivity main = mineTab();
+        main.findViewById(R.id.tuichuzhanghao).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_conform).performClick();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         MobilePhoneActivity phone = click(login, R.id.forgetPass, MobilePhoneActivity.class);
         phone.findViewById(R.id.getCode).performClick();
@@ -113,6 +118,11 @@ public class AccountJobsTest {
         type(phone, R.id.newPhone, "12345678901");
         phone.findViewById(R.id.getCode).performClick();
         waitForToast("手机号格式不正确");
+        getCode(phone, "13800000009");
+        phone.findViewById(R.id.change).performClick();
+        waitForToast("该手机号未注册");
+
+        phone = click(login, R.id.forgetPass, MobilePhoneActivity.class);
         getCode(phone, "13800000001");
         phone.findViewById(R.id.change).performClick();
         waitUntilFinishing(phone);
@@ -157,6 +167,10 @@ public class AccountJobsTest {
         assertEquals("11010519491231002X", text(data.findViewById(R.id.card)));
 
         EditPhoneActivity edit = click(data, R.id.shoujihao, EditPhoneActivity.class);
+        getCode(edit, "13800000002");
+        edit.findViewById(R.id.change).performClick();
+        waitForToast("该手机号已被使用");
+        edit = click(data, R.id.shoujihao, EditPhoneActivity.class);
         getCode(edit, "13900000009");
         edit.findViewById(R.id.change).performClick();
         waitUntilFinishing(edit);

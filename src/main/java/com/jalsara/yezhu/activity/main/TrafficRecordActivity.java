@@ -101,8 +101,8 @@ public class TrafficRecordActivity extends BaseActivity implements View.OnClickL
                 DialogUtile.closeDialog();
                 try {
                     JSONObject object = new JSONObject(res);
-                    // Only an exact "Success" in msg counts as success. Any other reply carries
-                    // its text in msg too.
+                    // Only an exact "Success" in msg counts as success. Any other reply is
+                    // expected to carry its text in MsgInfo.
                     if (object.getString("msg").equals("Success")) {
                         final JSONArray rows = object.getJSONArray("data");
                         // OkHttp runs this callback off the main thread, so the view changes are
@@ -116,7 +116,7 @@ public class TrafficRecordActivity extends BaseActivity implements View.OnClickL
                             }
                         });
                     } else {
-                        String string = object.getString("msg");
+                        String string = object.getString("MsgInfo");
                         ToastUtils.showToast(string);
                     }
 
