@@ -104,8 +104,7 @@ class Owners {
         return BackendServer.wrap(out);
     }
 
-    /** Notices of the house's community (or of the house alone), less those the owner deleted. */
-    /** The notices of the house's community and of the house itself, newest first by their time. */
+    /** Notices of the house's community (or of the house alone), less those the owner deleted, newest first. */
     private static String notices(BackendServer s, Map<String, String> p) {
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonElement e : s.where("notices", "_community", p.get("PBZ051"))) {
