@@ -85,7 +85,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             map.put("mobile", getIntent().getStringExtra("phone"));
             DialogUtile.showLoading(this);
 
-            MyOkHttpUtils.get().requestGet(MyUrlUtils.getFullURL(UrlConst.forgetOwnerPwd), map, new Callback() {
+            MyOkHttpUtils.get().post(MyUrlUtils.getFullURL(UrlConst.forgetOwnerPwd), map, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     DialogUtile.closeDialog();

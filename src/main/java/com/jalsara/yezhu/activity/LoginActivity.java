@@ -99,6 +99,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
             final String registrationID = JPushInterface.getRegistrationID(this); // JPush注册ID
             if (TextUtils.isEmpty(registrationID)) {
+                Toast.makeText(LoginActivity.this, R.string.logon_failure, Toast.LENGTH_SHORT).show();
                 return;
             }
             DongSDKProxy.login(usernameStr, "123456");
@@ -110,7 +111,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             map.put("PBF039", registrationID);
             DialogUtile.showLoading(this);
 
-            MyOkHttpUtils.get().requestGet(MyUrlUtils.getFullURL(UrlConst.LOGIN), map, new Callback() {
+            MyOkHttpUtils.get().post(MyUrlUtils.getFullURL(UrlConst.LOGIN), map, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     DialogUtile.closeDialog();

@@ -123,6 +123,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
     // 接收自定义消息的广播
     public class MessageReceiver extends BroadcastReceiver {
         @Override

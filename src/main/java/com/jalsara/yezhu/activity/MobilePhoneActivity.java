@@ -143,7 +143,7 @@ public class MobilePhoneActivity extends BaseActivity implements View.OnClickLis
             ToastUtils.showToast("手机验证码不能为空");
             return;
         }
-        if (!idencode.equals(String.valueOf(this.idencode))) {
+        if (this.idencode == 0 || !idencode.equals(String.valueOf(this.idencode))) {
             ToastUtils.showToast("手机验证码不正确，请重新获取");
             return;
         }

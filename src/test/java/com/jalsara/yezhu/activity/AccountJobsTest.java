@@ -123,6 +123,11 @@ public class AccountJobsTest {
         waitForToast("该手机号未注册");
 
         phone = click(login, R.id.forgetPass, MobilePhoneActivity.class);
+        // before any code is asked for, none matches
+        type(phone, R.id.newPhone, "13800000001");
+        type(phone, R.id.newcode, "0");
+        phone.findViewById(R.id.change).performClick();
+        waitForToast("手机验证码不正确，请重新获取");
         getCode(phone, "13800000001");
         phone.findViewById(R.id.change).performClick();
         waitUntilFinishing(phone);

@@ -243,10 +243,9 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
                 String result = response.body().string();
                 String json = DecodeUtils.decode(result);
                 // Drops the first character and the last two before parsing. A 20-character
-                // decoded string keeps indices 1 to 17. The text must be at least 3 characters
-                // long, or substring throws an exception that the JSONException catch does not
-                // cover.
-                String str = json.substring(1, json.length() - 2);
+                // decoded string keeps indices 1 to 17. A shorter text than 3 characters is
+                // parsed as empty, which the JSONException catch reports.
+                String str = json.length() < 3 ? "" : json.substring(1, json.length() - 2);
                 // Closed before parsing so the dialog goes away even when parsing fails.
                 DialogUtile.closeDialog();
                 try {

@@ -100,7 +100,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
         map.put("PBF010_NEW", newPwd);
 
         DialogUtile.showLoading(ChangePwdActivity.this);
-        MyOkHttpUtils.get().requestGet(MyUrlUtils.getFullURL(UrlConst.modifyPassword), map, new Callback() {
+        MyOkHttpUtils.get().post(MyUrlUtils.getFullURL(UrlConst.modifyPassword), map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 DialogUtile.closeDialog();

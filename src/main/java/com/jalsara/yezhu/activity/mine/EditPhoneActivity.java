@@ -140,7 +140,7 @@ public class EditPhoneActivity extends BaseActivity implements View.OnClickListe
             ToastUtils.showToast("手机验证码不能为空");
             return;
         }
-        if (!code.equals(String.valueOf(idencode))) {
+        if (idencode == 0 || !code.equals(String.valueOf(idencode))) {
             ToastUtils.showToast("手机验证码不正确，请重新获取");
             return;
         }

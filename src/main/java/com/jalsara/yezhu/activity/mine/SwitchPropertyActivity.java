@@ -78,7 +78,7 @@ public class SwitchPropertyActivity extends BaseActivity implements View.OnClick
     //检测更新信息
     private void updAppInfo() {
         XUpdate.newBuild(this)
-                .updateUrl("http://app.example/index.php/PhoneApp/Appupgrade/newUpdAppInfo?app_product_type=2&app_equip_type=1&app_identification=1&app_version_id="+ AppVersionUtils.getVerName(this))
+                .updateUrl("https://app.example/index.php/PhoneApp/Appupgrade/newUpdAppInfo?app_product_type=2&app_equip_type=1&app_identification=1&app_version_id="+ AppVersionUtils.getVerName(this))
                 .supportBackgroundUpdate(true)
                 .update();
     }
