@@ -15,8 +15,11 @@ class Notices {
         JsonObject notice = s.find("notices", "PAN001", p.get("PAN001"));
         switch (path) {
             case "/OwnerManage/queryOwnerNoticeDetail":
+                if (notice == null) {
+                    return BackendServer.wrap(BackendServer.ret("0", "通知不存在"));
+                }
                 JsonObject o = new JsonObject();
-                o.add("data", notice == null ? null : BackendServer.pick(notice, "PAN002", "PAN003", "PAN006"));
+                o.add("data", BackendServer.pick(notice, "PAN002", "PAN003", "PAN006"));
                 return BackendServer.wrap(o);
             case "/OwnerManage/readOwnerNotice":
                 if (notice == null) {

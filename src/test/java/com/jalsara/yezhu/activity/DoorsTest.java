@@ -118,6 +118,10 @@ public class DoorsTest {
         assertTrue(alpha != bxn.getAlpha());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(alpha, bxn.getAlpha(), 0);
+        // closed: the blinking stops with the screen
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(alpha, bxn.getAlpha(), 0);
     }
 
     @Test
@@ -138,7 +142,8 @@ public class DoorsTest {
         visitor.findViewById(R.id.generate_QRcode).performClick();
 
         Intent next = shadowOf(visitor).getNextStartedActivity();
-        ShareQrcodeActivity share = Robolectric.buildActivity(ShareQrcodeActivity.class, next).setup().get();
+        ActivityController<ShareQrcodeActivity> shown = Robolectric.buildActivity(ShareQrcodeActivity.class, next).setup();
+        ShareQrcodeActivity share = shown.get();
         ImageView key = (ImageView) share.findViewById(R.id.qrcode2);
         waitForImages(key, (ImageView) share.findViewById(R.id.qrcode));
         assertEquals("有效次数：3", text(share.findViewById(R.id.count)));
@@ -155,5 +160,10 @@ public class DoorsTest {
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
         assertTrue(sent.getStringExtra("_wxwebpageobject_webpageUrl").contains("?gl=" + Uri.encode(payload)
                 + "&bxn=BXN-e54e5f80e51c40756501-13800000001-" + begin + "-" + (begin + 7200) + "-3&"));
+        // closed: the blinking stops with the screen
+        shown.pause().stop().destroy();
+        float alpha = share.findViewById(R.id.qrcode).getAlpha();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(alpha, share.findViewById(R.id.qrcode).getAlpha(), 0);
     }
 }

@@ -24,6 +24,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalsara.yezhu.Backend;
 import com.jalsara.yezhu.R;
@@ -32,8 +33,10 @@ import com.jalsara.yezhu.activity.main.MonitoringDetailActivity;
 import com.jalsara.yezhu.activity.main.MonitoringEquipmentActivity;
 import com.jalsara.yezhu.activity.main.PlaybackActivity;
 import com.jalsara.yezhu.activity.main.VideoViewActivity;
+import com.melsatra.configuration.DongConfiguration;
 import com.melsatra.dongsdk.AbstractDongCallbackProxy;
 import com.melsatra.dongsdk.DongSDKProxy;
+import com.videogo.openapi.EZPlayer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -166,6 +170,29 @@ public class IntercomCameraTest {
         assertTrue(call.isFinishing());
     }
 
+    @Test
+    public void callWithoutDeviceAsksForOneAndItsClockStopsWhenLeft() throws Exception {
+        DongConfiguration.mDeviceInfo = null;
+        ActivityController<VideoViewActivity> call = Robolectric.buildActivity(VideoViewActivity.class,
+                new Intent().putExtra("calltyp", "1")).setup();
+        assertEquals("请先选择设备", ShadowToast.getTextOfLatestToast());
+        final TextView date = (TextView) call.get().findViewById(R.id.date);
+        Backend.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return date.length() > 0;
+            }
+        });
+        call.pause().stop().destroy();
+        for (int i = 0; i < 2; i++) {
+            // the tick under way when the screen was left may still land
+            date.setText("");
+            Thread.sleep(1100);
+            idle();
+        }
+        assertEquals("", text(date));
+    }
+
     private static String player() {
         List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("EZPlayer");
         return log.get(log.size() - 1).msg;
@@ -211,10 +238,12 @@ public class IntercomCameraTest {
         assertTrue(range.isFinishing());
         assertEquals(100, shadowOf(range).getResultCode());
 
-        // back on the live screen: it restarts, then gets the result
+        // back on the live screen: it restarts on a new player, then gets the result
+        EZPlayer left = ReflectionHelpers.getField(live, "mEZPlayer");
         detail.restart();
         shadowOf(live).receiveResult(ask, 100, shadowOf(range).getResultIntent());
         detail.resume();
         assertTrue(player(), player().matches("playback of D10001/1 from .*08:30:00.* to .*09:30:00.*"));
+        assertFalse(left.startRealPlay());
     }
 }

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
 import com.jalsara.yezhu.Backend;
 import com.jalsara.yezhu.R;
 import com.jalsara.yezhu.activity.main.ApplyParkActivity;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -100,6 +102,26 @@ public class ParkingTest {
         opened(detail, PaymentRecordActivity.class);
         spaces.findViewById(R.id.right).performClick();
         opened(spaces, ApplyParkActivity.class);
+
+        // no space held yet, then the applied ones given (a fresh stand-in): the grid shows again
+        JsonArray held = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getStaticField(Backend.class, "server"),
+                "table", ReflectionHelpers.ClassParameter.from(String.class, "spaces"));
+        while (held.size() > 0) {
+            held.remove(0);
+        }
+        ActivityController<ParkingPlaceActivity> none = Robolectric.buildActivity(ParkingPlaceActivity.class).setup();
+        final View nopic = none.get().findViewById(R.id.nopic);
+        Backend.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return nopic.getVisibility() == View.VISIBLE;
+            }
+        });
+        Backend.start();
+        none.pause().resume();
+        rows(none.get(), R.id.parkingList, 2);
+        assertEquals(View.VISIBLE, none.get().findViewById(R.id.parkingList).getVisibility());
+        assertEquals(View.GONE, nopic.getVisibility());
     }
 
     @Test

@@ -126,6 +126,7 @@ public class AuthorizationRecordActivity extends BaseActivity implements View.On
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(e.toString());
                         }
                     }
                 });

@@ -103,6 +103,7 @@ public class InterchangeActivity extends BaseActivity implements View.OnClickLis
                                 adapter = new InterchangeAdapter(InterchangeActivity.this,ownerParkEntity.getData());
                                 interchangeList.setAdapter(adapter);
                                 nopic.setVisibility(View.GONE);
+                                interchangeList.setVisibility(View.VISIBLE);
                             }else {
                                 nopic.setVisibility(View.VISIBLE);
                                 interchangeList.setVisibility(View.GONE);

@@ -212,6 +212,9 @@ public class MonitoringDetailActivity extends BaseActivity
     @Override
     protected void onRestart() {
         super.onRestart();
+        if (mEZPlayer != null) {
+            mEZPlayer.release();
+        }
         mEZPlayer = MyApplication.getOpenSDK()
                 .createPlayer(dataBean.getDeviceSerial(), dataBean.getChannelNo());
         if (mEZPlayer == null) {

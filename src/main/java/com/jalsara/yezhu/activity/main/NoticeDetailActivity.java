@@ -135,15 +135,17 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
                         final String json = decode.substring(1, decode.length() - 2);
                         DialogUtile.closeDialog();
                         Gson gson = new Gson();
-                        // Parsed without a result-code check. getData() must be non-null for the
-                        // views below.
+                        // Parsed without a result-code check. A failed reply carries no data and
+                        // leaves the views empty.
                         final NoticeDetailEntity noticeDetailEntity = gson.fromJson(json, TypeToken.get(NoticeDetailEntity.class).getType());
 
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-
+                                if (noticeDetailEntity.getData() == null) {
+                                    return;
+                                }
 
                                 // PAN002, PAN003 and PAN006 fill the heading, time and body.
                                 head.setText(noticeDetailEntity.getData().getPAN002());

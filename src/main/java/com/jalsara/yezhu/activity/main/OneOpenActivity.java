@@ -127,6 +127,8 @@ public class OneOpenActivity extends BaseActivity implements View.OnClickListene
                                 if (doorListEntity.getDataGate().size()+doorListEntity.getDataOther().size()+doorListEntity.getBxnData().size() > 0){
                                     DoorAdapter adapter = new DoorAdapter(OneOpenActivity.this,doorListEntity.getDataGate(),doorListEntity.getDataOther(),doorListEntity.getBxnData());
                                     doorList.setAdapter(adapter);
+                                    nopic.setVisibility(View.GONE);
+                                    doorList.setVisibility(View.VISIBLE);
                                 }else {
                                     nopic.setVisibility(View.VISIBLE);
                                     doorList.setVisibility(View.GONE);

@@ -142,6 +142,8 @@ public class ParkingPlaceActivity extends BaseActivity implements View.OnClickLi
                                 if (parkListEntity.getData().size() > 0){
                                     adapter = new ParkingPlaceAdapter(ParkingPlaceActivity.this,parkListEntity.getData());
                                     parkingList.setAdapter(adapter);
+                                    nopic.setVisibility(View.GONE);
+                                    parkingList.setVisibility(View.VISIBLE);
                                 }else {
                                     nopic.setVisibility(View.VISIBLE);
                                     parkingList.setVisibility(View.GONE);

@@ -129,6 +129,7 @@ public class PowerPaymentRecordActivity extends BaseActivity implements View.OnC
                                                             paymentList.setAdapter(powerPaymentAdapter);
 
                                                             nopic.setVisibility(View.GONE);
+                                                            paymentList.setVisibility(View.VISIBLE);
                                                         }else{
                                                             nopic.setVisibility(View.VISIBLE);
                                                             paymentList.setVisibility(View.GONE);

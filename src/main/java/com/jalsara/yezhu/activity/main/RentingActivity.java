@@ -138,6 +138,7 @@ public class RentingActivity extends BaseActivity implements View.OnClickListene
 
 
                                                 nopic.setVisibility(View.GONE);
+                                                rentList.setVisibility(View.VISIBLE);
                                             }else{
                                                 // An empty list hides the ListView and shows the
                                                 // nopic placeholder.

@@ -202,10 +202,10 @@ public class RentingDetailActivity extends BaseActivity implements View.OnClickL
                                             // remark field is filled with the stored PAE311. For
                                             // an unpaid record it shows PAE310, the amount later
                                             // passed to RechargeActivity.
-                                            if (dataBean.getPAE349().equals("已缴纳")){
+                                            if ("已缴纳".equals(dataBean.getPAE349())){
                                                 payMoney.setText(rentDetailEntity.getMsgInfo().get(0).getPAE306() + "元");
                                                 edit_context.setText(rentDetailEntity.getMsgInfo().get(0).getPAE311());
-                                            }else if (dataBean.getPAE349().equals("未缴纳")){
+                                            }else if ("未缴纳".equals(dataBean.getPAE349())){
                                                 payMoney.setText(rentDetailEntity.getMsgInfo().get(0).getPAE310() + "元");
                                             }
                                         }

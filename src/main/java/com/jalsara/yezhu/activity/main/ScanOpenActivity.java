@@ -290,6 +290,8 @@ public class ScanOpenActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The blink loop stops with the screen.
+        handler.removeCallbacks(task);
         // These bitmaps were created by this screen and are released with it.
         if (qrCodeBitmap != null) {
             qrCodeBitmap.recycle();

@@ -317,6 +317,8 @@ public class ShareQrcodeActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The blink loop stops with the screen.
+        handler.removeCallbacks(task);
         // These bitmaps were created by this screen and are released with it.
         if (qrCodeBitmap != null) {
             qrCodeBitmap.recycle();

@@ -67,6 +67,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
     private VideoViewActivityDongDeviceSettingImpl mDeviceSettingCallBackImpl = new VideoViewActivityDongDeviceSettingImpl();
     private Ringtone ringtone;
+    private volatile Thread clock;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,11 +173,12 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         }
         DongSDKProxy.registerDongDeviceCallback(mDeviceCallBackImpl);
         DongSDKProxy.registerDongDeviceSettingCallback(mDeviceSettingCallBackImpl);
-        // Posts message 2 once a second so the handler refreshes the clock on the UI thread.
-        new Thread() {
+        // Posts message 2 once a second so the handler refreshes the clock on the UI thread, until
+        // onPause drops this thread.
+        clock = new Thread() {
             @Override
             public void run() {
-                while (true) {
+                while (clock == this) {
                     try {
                         Thread.sleep(1000);
                         mHandler.sendEmptyMessage(2);
@@ -186,9 +188,12 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                 }
 
             }
-        }.start();
-        room.setText(mDeviceInfo.deviceName);
-        status.setText(mDeviceInfo.isOnline?"在线":"离线");
+        };
+        clock.start();
+        if (mDeviceInfo != null) {
+            room.setText(mDeviceInfo.deviceName);
+            status.setText(mDeviceInfo.isOnline?"在线":"离线");
+        }
 
         videoPlay();
     }
@@ -197,11 +202,14 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
+        clock = null;
 
-        // Unregisters through the same LAN or non-LAN path that videoPlay chose for registering.
+        // Unregisters through the same LAN or non-LAN path that videoPlay chose for registering,
+        // and the LAN callback onResume registers while LAN is not yet initialised.
         if (DongSDKProxy.initCompleteDongAccountLan()) {
             DongSDKProxy.unRegisterAccountLanCallback(mAccountCallBackImpl);
         } else {
+            DongSDKProxy.unRegisterAccountLanCallback(mAccountCallBackImpl);
             DongSDKProxy.unRegisterAccountCallback(mAccountCallBackImpl);
         }
         DongSDKProxy.unRegisterDongDeviceCallback(mDeviceCallBackImpl);
