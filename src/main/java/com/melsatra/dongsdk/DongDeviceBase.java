@@ -170,7 +170,7 @@ class DongDeviceBase implements MobClientSink.IMobViewSink, AudioRecorder.GsmCod
                 AudioTrack.MODE_STREAM,           // 流模式
                 shouldOpenAcousticEchoCanceler ? mAudioRecorder.getSessionID() : 0);   // access session ID
         // This flag gates playback in onAudioData. closePhoneSound and releaseAudio clear it, and
-        // nothing here sets it again, so an instance plays no more audio after either call.
+        // openPhoneSound sets it again once the track plays.
         mIsWorking = true;
         LogUtils.i("DongDeviceBase.clazz--->>>construct shouldOpenAcousticEchoCanceler:"+shouldOpenAcousticEchoCanceler+",AudioTrack.state:"+mAudioTrack.getState()+",mPlayerBufferSize:"+mPlayerBufferSize+", mAudioRecorder.getSessionID():"+mAudioRecorder.getSessionID());
     }
@@ -244,6 +244,7 @@ class DongDeviceBase implements MobClientSink.IMobViewSink, AudioRecorder.GsmCod
         try {
             mAudioCodec.open();
             mAudioTrack.play();
+            mIsWorking = true;
         }catch(Exception e){
             e.printStackTrace();
             LogUtils.e("DongDeviceBase.clazz--->>>|||||openPhoneSound error!!!!!!!");
@@ -318,8 +319,7 @@ class DongDeviceBase implements MobClientSink.IMobViewSink, AudioRecorder.GsmCod
 
     int openRecord() {
         try {
-            // Returns -1 when no record location is available. If an IOException is thrown, the
-            // method still returns 0 but isRecordOn stays false.
+            // Returns -1 when no record location is available or an IOException is thrown.
             if(SDOperation.recordAccess(mDeviceInfo.deviceName) == null) {
                 Toast.makeText(mContext, "fail openRecord!!!", Toast.LENGTH_SHORT).show();
                 return -1;
@@ -327,6 +327,7 @@ class DongDeviceBase implements MobClientSink.IMobViewSink, AudioRecorder.GsmCod
             isRecordOn = true;
         } catch (IOException e) {
             e.printStackTrace();
+            return -1;
         }
         return 0;
     }

@@ -62,12 +62,14 @@ public class MemberManagementAdapter extends BaseAdapter {
         MemberListEntity.MemberInfoBean infoBean = memberInfo.get(i);
         holder.name.setText(infoBean.getPBF005());
         holder.idCard.setText(infoBean.getPBF007());
-        // Only "审核中" (blue) and "未通过" (red) set a color here. The status must not be null, since
-        // equals is called on it.
+        // "审核中" is blue, "未通过" red and any other status green. The status must not be null,
+        // since equals is called on it.
         if(infoBean.getStatus().equals("审核中")){
             holder.status.setTextColor(Color.parseColor("#4D98F3"));
         }else  if(infoBean.getStatus().equals("未通过")){
             holder.status.setTextColor(Color.parseColor("#f54e75"));
+        }else {
+            holder.status.setTextColor(Color.parseColor("#43A047"));
         }
         holder.status.setText(infoBean.getStatus());
         // The avatar is loaded from PBF021 as a round image.

@@ -77,15 +77,19 @@ public class TestWidgetProvider extends AppWidgetProvider {
         // Unmatched actions are ignored.
         if (CLICK_ACTION1.equals(intent.getAction())) {
             Intent mIntent = new Intent(context, OneOpenActivity.class);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(mIntent);
         } else if (CLICK_ACTION2.equals(intent.getAction())) {
             Intent mIntent1 = new Intent(context, VisitorCodeActivity.class);
+            mIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(mIntent1);
         } else if (CLICK_ACTION3.equals(intent.getAction())) {
             Intent mIntent2 = new Intent(context, ScanOpenActivity.class);
+            mIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(mIntent2);
         } else if (CLICK_ACTION4.equals(intent.getAction())) {
             Intent mIntent3 = new Intent(context, CloudIntercomActivity.class);
+            mIntent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(mIntent3);
         }
         return;

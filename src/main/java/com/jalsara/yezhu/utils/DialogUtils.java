@@ -24,9 +24,8 @@ import java.util.List;
 
 public class DialogUtils {
     /**
-     * Shared by showDialog, showConfirmDialog and showProcessDialog; each call replaces it, and
-     * the click callbacks read this field when clicked, so they get whichever dialog was created
-     * last.
+     * Shared by showDialog, showConfirmDialog and showProcessDialog; each call replaces it, so the
+     * click callbacks are given the dialog their own call showed.
      */
     private static Dialog dialog;
     /**
@@ -47,6 +46,7 @@ public class DialogUtils {
      */
     public static void showDialog(Activity activity, String msg, final OnDialogClick clickListener) {
         dialog = new MyDialog(activity);
+        final Dialog shown = dialog;
         // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.dialog);
@@ -58,7 +58,7 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onConfirm(dialog);
+                    clickListener.onConfirm(shown);
                 }
             }
         });
@@ -66,7 +66,7 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onCancel(dialog);
+                    clickListener.onCancel(shown);
                 }
             }
         });
@@ -88,6 +88,7 @@ public class DialogUtils {
      */
     public static void showConfirmDialog(Fragment fragment, final List<DialogBaseFragment> fragments, final OnDialogClick clickListener) {
         dialog = new MyDialog(fragment.getActivity());
+        final Dialog shown = dialog;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.dialog_confirm);
         final NoScrollViewPager vpDialog = dialog.findViewById(R.id.vp_dialog);
@@ -110,7 +111,7 @@ public class DialogUtils {
                 } else {
                     if (baseFragment.canScroll()) {
                         if (clickListener != null) {
-                            clickListener.onConfirm(dialog);
+                            clickListener.onConfirm(shown);
                         }
                     }
                 }
@@ -121,7 +122,7 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onCancel(dialog);
+                    clickListener.onCancel(shown);
                 }
             }
         });
@@ -170,12 +171,16 @@ public class DialogUtils {
         p3 = dialog.findViewById(R.id.p3);
         backColor = UiUtils.getAppContext().getResources().getColor(R.color.text_enable);
         // Views may only be changed on the main thread, so every 300 ms this thread posts the
-        // highlight change through p1.
+        // highlight change through p1. It ends once the dots, attached after show() below, leave
+        // the window when this dialog is dismissed.
+        final View dots = p1;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 int i = 0;
-                while (true) {
+                boolean shown = false;
+                while (!shown || dots.isAttachedToWindow()) {
+                    shown |= dots.isAttachedToWindow();
                     // Picks the dot to whiten, e.g. i = 4 gives 1, which whitens p2.
                     curCount = i % 3;
                     p1.post(new Runnable() {

@@ -19,10 +19,10 @@ import java.util.regex.Pattern;
 public class FormatUtils {
     //身份证验证
     public static boolean checkCardID(String id) {
-        // verForm runs first so that verify only gets 15 or 18 characters. A null id throws
-        // NullPointerException from String.matches.
+        // verForm runs first so that verify only gets 18 characters; a 15-digit id has no check
+        // digit. A null id throws NullPointerException from String.matches.
         if (verForm(id)) {
-            if (verify(id.toCharArray())) {
+            if (id.length() == 15 || verify(id.toCharArray())) {
                 System.out.println("Id is right!");
                 return true;
             } else {
@@ -305,7 +305,10 @@ public class FormatUtils {
     public static String formatDateToEn(Calendar c) {
         StringBuilder sb = new StringBuilder();
         String temp = getEnMonth(c.get(Calendar.MONTH));
-        sb.append(c.get(Calendar.DAY_OF_MONTH) + "th");
+        int day = c.get(Calendar.DAY_OF_MONTH);
+        // 1st, 2nd, 3rd, 21st, 22nd, 23rd and 31st; the rest, 11th to 13th too, take "th".
+        String[] suffix = {"th", "st", "nd", "rd"};
+        sb.append(day + suffix[day / 10 == 1 || day % 10 > 3 ? 0 : day % 10]);
         sb.append(" ");
         sb.append(temp);
         return sb.toString();

@@ -32,7 +32,7 @@ public class IdentifyingCodeUtils {
     }
 
     private static CountDownTimer init(final TextView tvIdentifyingCode, final String tag) {
-        tvIdentifyingCode.setEnabled(true);
+        tvIdentifyingCode.setEnabled(false);
         // tag is the preference key for the last request time in ms. When it is missing it reads
         // 0, so delta is large and the button is ready at once.
         long lastG = SPUtils.getLong(tag, 0);

@@ -31,8 +31,8 @@ public class ImageLoaderUtils {
         }
         ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                 .load(imagePath)
-                .placeholder(failId))
-                .error(loadingId))
+                .placeholder(loadingId))
+                .error(failId))
                 .into(imageView);
     }
 
@@ -114,7 +114,7 @@ public class ImageLoaderUtils {
                 .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
        // CircleCrop crops to a centred circle.
        RequestOptions transform = RequestOptions.bitmapTransform(new CircleCrop());
-        Glide.with(context).load(imagePath).apply(transform).into(imageView);
+        Glide.with(context).load(imagePath).apply(options).apply(transform).into(imageView);
     }
 
     public static void displayRound( Context context,ImageView imageView,
@@ -128,7 +128,7 @@ public class ImageLoaderUtils {
                 .error(R.mipmap.morentouxiang2)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
         RequestOptions transform = RequestOptions.bitmapTransform(new CircleCrop());
-        Glide.with(context).load(Integer.valueOf(resourceId)).apply(transform).into(imageView);
+        Glide.with(context).load(Integer.valueOf(resourceId)).apply(options).apply(transform).into(imageView);
     }
 
     public static void displayRound(Context context,
@@ -143,7 +143,7 @@ public class ImageLoaderUtils {
                 .error(R.mipmap.morentouxiang2)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
         RequestOptions transform = RequestOptions.bitmapTransform(new CircleCrop());
-        Glide.with(context).load(imageFile).apply(transform).into(imageView);
+        Glide.with(context).load(imageFile).apply(options).apply(transform).into(imageView);
     }
 
     /**

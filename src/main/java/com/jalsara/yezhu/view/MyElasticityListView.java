@@ -64,6 +64,7 @@ public class MyElasticityListView extends ListView {
         // padding instead.
         setOverScrollMode(OVER_SCROLL_NEVER);
         setMyHeadView(context);
+        setMyFootView(context);
 
     }
 
@@ -88,6 +89,19 @@ public class MyElasticityListView extends ListView {
         initHead();
         addHeaderView(headView);
 
+    }
+
+    /**
+     * The footer rests at -footHeight bottom padding, which hides it until the list is pulled up.
+     */
+    private void setMyFootView(Context context) {
+        footView = View.inflate(context, R.layout.foot_view, null);
+        footView.measure(0,0);
+        footHeight = footView.getMeasuredHeight();
+        tvBottom = (TextView) footView.findViewById(R.id.tv_bottom);
+        ivBottom = (ImageView) footView.findViewById(R.id.iv_bottom);
+        footView.setPadding(0,0,0,-footHeight);
+        addFooterView(footView);
     }
 
     private void initHead(){

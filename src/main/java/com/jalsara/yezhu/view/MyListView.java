@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalsara.yezhu.R;
+
 /**
  * 自定义弹性listview
  */
@@ -44,7 +46,21 @@ public class MyListView extends ListView {
         animation2.setFillAfter(true);
 
         setOverScrollMode(OVER_SCROLL_NEVER);
+        setMyFootView(context);
 
+    }
+
+    /**
+     * The footer rests at -footHeight bottom padding, which hides it until the list is pulled up.
+     */
+    private void setMyFootView(Context context) {
+        footView = View.inflate(context, R.layout.foot_view, null);
+        footView.measure(0,0);
+        footHeight = footView.getMeasuredHeight();
+        tvBottom = (TextView) footView.findViewById(R.id.tv_bottom);
+        ivBottom = (ImageView) footView.findViewById(R.id.iv_bottom);
+        footView.setPadding(0,0,0,-footHeight);
+        addFooterView(footView);
     }
 
     public MyListView(Context context) {

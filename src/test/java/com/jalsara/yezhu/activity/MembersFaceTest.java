@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -193,6 +194,8 @@ public class MembersFaceTest {
         assertEquals(1, grid.getAdapter().getCount());
         View cell = row(grid, 0);
         assertEquals("刘洋", text(cell.findViewById(R.id.name)));
+        // no photo yet: the default avatar
+        assertEquals(R.mipmap.morentouxiang2, shadowOf(((ImageView) cell.findViewById(R.id.touxiang)).getDrawable()).getCreatedFromResId());
         grid.performItemClick(cell, 0, 0);
         Intent query = shadowOf(list.get()).getNextStartedActivity();
         AddMemberActivity detail = Robolectric.buildActivity(AddMemberActivity.class, query).setup().get();

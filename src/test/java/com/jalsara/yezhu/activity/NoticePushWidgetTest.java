@@ -30,6 +30,7 @@ import com.jalsara.yezhu.activity.main.OneOpenActivity;
 import com.jalsara.yezhu.activity.main.ScanOpenActivity;
 import com.jalsara.yezhu.activity.main.VisitorCodeActivity;
 import com.jalsara.yezhu.receiver.TestWidgetProvider;
+import com.jalsara.yezhu.utils.MyOkHttpUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +50,7 @@ import java.util.concurrent.Callable;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.service.PushServer;
+import okhttp3.OkHttpClient;
 
 /** Notices (list, detail, read, delete, empty view), push events and the home-screen widget. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +103,19 @@ public class NoticePushWidgetTest {
         waitForToast("已标记为已读");
         detail.pause().resume();
         waitForToast("该通知已读");
+        // a notice gone from the server: the detail fails and the screen stays, its views empty
+        final OkHttpClient http = ReflectionHelpers.getField(MyOkHttpUtils.get(), "client");
+        NoticeDetailActivity gone = Robolectric.buildActivity(NoticeDetailActivity.class,
+                new Intent(open).putExtra("pan001", "N404")).setup().get();
+        waitForToast("通知不存在");
+        Backend.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return http.dispatcher().runningCallsCount() == 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(gone.findViewById(R.id.head)));
 
         deleteFirstRow(notices, 1);
         waitForToast("删除成功");
@@ -185,6 +201,10 @@ public class NoticePushWidgetTest {
         }
         for (int i = 0; i < ids.length; i++) {
             widget.findViewById(ids[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            // the same shortcut as a CLICK broadcast to the provider
+            app.sendBroadcast(new Intent("com.seewo.appwidgettest.action.CLICK" + (i + 1)).setClass(app, TestWidgetProvider.class));
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         }
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -15,5 +15,7 @@ public class FormatUtilsTest {
         assertFalse(FormatUtils.checkPhone("1381234567890"));
         assertTrue(FormatUtils.checkCardID("11010519491231002X"));
         assertFalse(FormatUtils.checkCardID("110105194912310021"));
+        // the old 15-digit form of the first one has no check digit
+        assertTrue(FormatUtils.checkCardID("110105491231002"));
     }
 }
