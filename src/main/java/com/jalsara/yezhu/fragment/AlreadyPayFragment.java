@@ -20,6 +20,7 @@ import com.jalsara.yezhu.utils.ToastUtils;
 import com.jalsara.yezhu.utils.UiUtils;
 import com.jalsara.yezhu.view.NoListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -36,7 +37,8 @@ import okhttp3.Response;
  */
 public class AlreadyPayFragment extends BaseFragment implements View.OnClickListener {
     /**
-     * Running total, reset before each parse so repeated resumes do not add onto the previous sum.
+     * Running total, reset on the UI thread before each summation so overlapping replies do not
+     * add onto each other's sum.
      */
     private double pae310;
     private NoListView feeInfoList;
@@ -133,17 +135,24 @@ public class AlreadyPayFragment extends BaseFragment implements View.OnClickList
                 String returnData = response.body().string();
                 String decode = DecodeUtils.decode(returnData);
                 // Drops the first character and the last two. For "(abc)\n" this keeps "abc". A
-                // decoded reply shorter than 3 characters throws here.
-                substring = decode.substring(1, decode.length() - 2);
+                // decoded reply shorter than 3 characters leaves an empty string.
+                substring = decode.length() < 3 ? "" : decode.substring(1, decode.length() - 2);
                 DialogUtile.closeDialog();
-                // Cleared again right before summing, because this callback may follow an earlier
-                // one.
-                pae310 = 0.0;
                 Gson gson = new Gson();
-                feeListEntity = gson.fromJson(substring, TypeToken.get(FeeListEntity.class).getType());
+                try {
+                    feeListEntity = gson.fromJson(substring, TypeToken.get(FeeListEntity.class).getType());
+                } catch (JsonSyntaxException e) {
+                    // Not JSON, e.g. an error page: nothing is left to pay from it.
+                    feeListEntity = null;
+                    ToastUtils.showToast(MyApplication.getAppContext().getString(R.string.failure_to_obtain_data));
+                    return;
+                }
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Cleared right before summing, on the UI thread, because this reply may
+                        // follow an earlier one.
+                        pae310 = 0.0;
                         if (feeListEntity == null || feeListEntity.getData() == null) {
                             // With no data the amount shows as ¥0.0.
                             money.setText("¥" + Math.round(pae310 * 100) / 100.0);

@@ -85,8 +85,8 @@ public class CompletedFragment extends BaseFragment {
                 String returnData = response.body().string();
                 String decode = DecodeUtils.decode(returnData);
                 // Same unwrapping as the fee query: the first and last two characters are dropped.
-                // This needs at least 3 characters.
-                String substring = decode.substring(1, decode.length() - 2);
+                // Fewer than 3 characters leave an empty string, which fails to parse below.
+                String substring = decode.length() < 3 ? "" : decode.substring(1, decode.length() - 2);
                 DialogUtile.closeDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(substring);

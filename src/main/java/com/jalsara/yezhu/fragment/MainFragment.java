@@ -3,6 +3,7 @@ package com.jalsara.yezhu.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,6 +44,7 @@ import com.jalsara.yezhu.utils.UiUtils;
 import com.jalsara.yezhu.view.HorizontalItemDecoration;
 import com.jalsara.yezhu.view.ScaleTransformer;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.youth.banner.Banner;
 import com.youth.banner.BannerConfig;
@@ -251,11 +253,21 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 // Gson parses it.
                 String weatherResponseStr = DecodeUtils.decode(response.body().string());
                 final Gson gson = new Gson();
-                final WeatherEntity weatherEntity = gson.fromJson(weatherResponseStr, new TypeToken<WeatherEntity>() {
-                }.getType());
+                final WeatherEntity weatherEntity;
+                try {
+                    weatherEntity = gson.fromJson(weatherResponseStr, new TypeToken<WeatherEntity>() {
+                    }.getType());
+                } catch (JsonSyntaxException e) {
+                    // Not JSON, e.g. an error page: the temperature stays as it was.
+                    return;
+                }
                 // OkHttp callbacks run off the main thread, so views are only updated inside
-                // runOnUiThread.
-                getActivity().runOnUiThread(new Runnable() {
+                // runOnUiThread. Once the fragment has left its activity, the reply is dropped.
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Only the first HeWeather6 entry is read, and only when its status is
@@ -286,18 +298,27 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 String responseStr = DecodeUtils.decode(response.body().string());
                 // Drops the first character and the last two before parsing. A 10-character
                 // response leaves characters 1 to 7, which is 8 characters. A response of length 3
-                // leaves an empty string. Anything shorter than 2 characters throws
-                // StringIndexOutOfBoundsException.
-                String jsonString = responseStr.substring(1, responseStr.length() - 2);
+                // or shorter leaves an empty string.
+                String jsonString = responseStr.length() < 3 ? "" : responseStr.substring(1, responseStr.length() - 2);
                 Gson gson = new Gson();
-                noticeEntity = gson.fromJson(jsonString, new TypeToken<NoticeEntity>() {
-                }.getType());
-                getActivity().runOnUiThread(new Runnable() {
+                try {
+                    noticeEntity = gson.fromJson(jsonString, new TypeToken<NoticeEntity>() {
+                    }.getType());
+                } catch (JsonSyntaxException e) {
+                    // Not JSON, e.g. an error page: the notice stays as it was.
+                    return;
+                }
+                // Once the fragment has left its activity, the reply is dropped.
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Shows only the first notice's PAN002. With null or empty data, the
-                        // notice text is left unchanged.
-                        if (noticeEntity.getData() != null && noticeEntity.getData().size() > 0) {
+                        // Shows only the first notice's PAN002. With no reply (an empty body), null
+                        // or empty data, the notice text is left unchanged.
+                        if (noticeEntity != null && noticeEntity.getData() != null && noticeEntity.getData().size() > 0) {
                             notice.setText(noticeEntity.getData().get(0).getPAN002());
                         }
                     }
@@ -345,8 +366,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             public void onResponse(Call call, Response response) throws IOException {
                 String responseStr = DecodeUtils.decode(response.body().string());
                 // Same trimming as the notice response: the first character and the last two are
-                // removed. The body must be at least 2 characters long, or substring throws.
-                String jsonString = responseStr.substring(1, responseStr.length() - 2);
+                // removed. A body shorter than 3 characters leaves an empty string.
+                String jsonString = responseStr.length() < 3 ? "" : responseStr.substring(1, responseStr.length() - 2);
                 // The dialog is closed before parsing, so a JSONException below cannot leave it
                 // showing. onFailure closes it as well.
                 DialogUtile.closeDialog();
@@ -362,7 +383,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         // update, and the old images stay.
                         imageList.add((array.getJSONObject(i).get("PAP003")).toString());
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    // Once the fragment has left its activity, the reply is dropped.
+                    final FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
@@ -383,7 +409,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                             // Lets neighbouring pages draw into the banner's padding, which the
                             // scale transformer below relies on to show them.
                             banner.setClipToPadding(false);
-                            banner.setPageTransformer(false, new ScaleTransformer(getActivity()));
+                            banner.setPageTransformer(false, new ScaleTransformer(activity));
                             // Called after all the setters so that the banner starts with this
                             // configuration.
                             banner.start();

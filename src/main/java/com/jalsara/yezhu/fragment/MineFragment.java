@@ -2,6 +2,7 @@ package com.jalsara.yezhu.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -232,28 +233,32 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 String result = DecodeUtils.decode(response.body().string());
                 // Drops the first character and the last two of the decoded body before parsing. A
                 // 10-character result keeps indices 1 to 7, which is 7 characters. A body shorter
-                // than 3 characters throws here.
-                final String strJSon = result.substring(1, result.length() - 2);
+                // than 3 characters leaves an empty string, which fails to parse below.
+                final String strJSon = result.length() < 3 ? "" : result.substring(1, result.length() - 2);
                 // The loader is closed before parsing, so a JSONException below still leaves it
                 // closed.
                 DialogUtile.closeDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(strJSon);
-                    // org.json's getJSONArray throws JSONException when "data" is missing or is
-                    // not an array. That case lands in the catch below.
-                    if (jsonObject.getJSONArray("data") != null) {
+                    // A reply whose "data" is missing or not an array shows the server's message.
+                    if (jsonObject.optJSONArray("data") != null) {
                         // Set on the network thread. It is read later on the UI thread here and by
                         // onClick, which passes it to PersonalDataActivity.
                         ownerDetail = new Gson().fromJson(strJSon, TypeToken.get(OwnerDetail.class).getType());
+                        // Once the fragment has left its activity (a sign-out), the reply is dropped.
+                        final FragmentActivity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
                         //操作UI必须回到主线程
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Only the first data entry supplies the name and avatar. An empty
                                 // list leaves both as they were.
                                 if (ownerDetail.getData() != null && ownerDetail.getData().size() > 0) {
                                     name.setText(ownerDetail.getData().get(0).getPBF005());
-                                    ImageLoaderUtils.displayRound(getActivity(), touxiang, ownerDetail.getData().get(0).getPBF021());
+                                    ImageLoaderUtils.displayRound(activity, touxiang, ownerDetail.getData().get(0).getPBF021());
                                 }
                                 LoginInfo.HouseInfoBean houseInfoBean = MyApplication.getHouseInfo();
                                 // Needs current house info. Null fields print as "null" through
@@ -266,7 +271,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.showToast(getString(R.string.failure_to_obtain_data));
+                    ToastUtils.showToast(MyApplication.getAppContext().getString(R.string.failure_to_obtain_data));
                 }
             }
         });
@@ -290,12 +295,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = DecodeUtils.decode(response.body().string());
-                final String strJSon = result.substring(1, result.length() - 2);
+                final String strJSon = result.length() < 3 ? "" : result.substring(1, result.length() - 2);
                 try {
                     JSONObject jsonObject = new JSONObject(strJSon);
-                    if (jsonObject.getJSONArray("data") != null) {
+                    if (jsonObject.optJSONArray("data") != null) {
                         final FeeListEntity feeListEntity = new Gson().fromJson(strJSon, TypeToken.get(FeeListEntity.class).getType());
-                        getActivity().runOnUiThread(new Runnable() {
+                        // Once the fragment has left its activity (a sign-out), the reply is dropped.
+                        final FragmentActivity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             // A fresh Runnable per response starts this at 0.0, so totals never
                             // carry over between resumes.
                             private double pae310;//paE310表示金额
@@ -312,9 +322,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                         }
                                     }
                                 }
-                                // Double-to-string concatenation. An empty or null list shows
-                                // "0.0", and 1230.5 shows "1230.5".
-                                total.setText(pae310 + "");
+                                // Rounded to two decimals, then double-to-string concatenation. An
+                                // empty or null list shows "0.0", and 1230.5 shows "1230.5".
+                                total.setText(Math.round(pae310 * 100) / 100.0 + "");
                             }
                         });
                     } else {
@@ -322,7 +332,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.showToast(getString(R.string.failure_to_obtain_data));
+                    ToastUtils.showToast(MyApplication.getAppContext().getString(R.string.failure_to_obtain_data));
                 }
             }
         });

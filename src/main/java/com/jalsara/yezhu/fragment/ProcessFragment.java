@@ -93,7 +93,7 @@ public class ProcessFragment extends BaseFragment {
                 String result = DecodeUtils.decode(response.body().string());
                 // Same trimming as the other queries: the first character and the last two are
                 // dropped before parsing.
-                final String strJSon = result.substring(1, result.length() - 2);
+                final String strJSon = result.length() < 3 ? "" : result.substring(1, result.length() - 2);
                 DialogUtile.closeDialog();
 
                 try {

@@ -1,6 +1,7 @@
 package com.jalsara.yezhu.fragment;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -131,21 +132,25 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                 String result = DecodeUtils.decode(response.body().string());
                 // The first character and the last two of the decoded body are dropped before
                 // parsing.
-                final String strJSon = result.substring(1, result.length() - 2);
+                final String strJSon = result.length() < 3 ? "" : result.substring(1, result.length() - 2);
                 DialogUtile.closeDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(strJSon);
-                    // org.json's getString throws when "data" is missing instead of returning
-                    // null. The catch then shows the exception text.
-                    if (jsonObject.getString("data") != null) {
+                    // A reply without "data" shows the server's message.
+                    if (jsonObject.has("data")) {
                         serviceListEntity = new Gson().fromJson(strJSon, TypeToken.get(ServiceListEntity.class).getType());
+                        // Once the fragment has left its activity, the reply is dropped.
+                        final FragmentActivity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
                         //操作UI必须回到主线程
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // A null or empty list hides the list and shows the placeholder.
                                 if (serviceListEntity.getData() != null && serviceListEntity.getData().size() != 0) {
-                                    ConvenientAdapter convenientAdapter = new ConvenientAdapter(getActivity(), serviceListEntity.getData());
+                                    ConvenientAdapter convenientAdapter = new ConvenientAdapter(activity, serviceListEntity.getData());
                                     convenientList.setAdapter(convenientAdapter);
                                     convenientList.setVisibility(View.VISIBLE);
                                     nopic.setVisibility(View.GONE);

@@ -19,6 +19,7 @@ import com.jalsara.yezhu.utils.MyUrlUtils;
 import com.jalsara.yezhu.utils.ToastUtils;
 import com.jalsara.yezhu.view.DateTimeDialogOnlyYMD;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -157,12 +158,19 @@ public class WaitPayFragment extends BaseFragment implements View.OnClickListene
                 String content = DecodeUtils.decode(response.body().string());
                 // Drops the first character and the last two characters of the decoded body before
                 // parsing it as JSON.
-                String json = content.substring(1, content.length() - 2);
+                String json = content.length() < 3 ? "" : content.substring(1, content.length() - 2);
                 Gson gson = new Gson();
                 TypeToken<FeeHistoryEntity> typeToken = TypeToken.get(FeeHistoryEntity.class);
                 // Assigned on the network thread and read afterwards inside the UI-thread
                 // runnable.
-                feeHistoryEntity = gson.fromJson(json, typeToken.getType());
+                try {
+                    feeHistoryEntity = gson.fromJson(json, typeToken.getType());
+                } catch (JsonSyntaxException e) {
+                    // Not JSON, e.g. an error page: the views stay as they were.
+                    DialogUtile.closeDialog();
+                    ToastUtils.showToast(MyApplication.getAppContext().getString(R.string.failure_to_obtain_data));
+                    return;
+                }
                 DialogUtile.closeDialog();
                 activity.runOnUiThread(new Runnable() {
                     @Override

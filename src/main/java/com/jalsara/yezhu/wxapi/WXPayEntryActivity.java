@@ -135,7 +135,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
                 // This drops the first character and the last two before JSON parsing. For
                 // example, a 20-character decoded string keeps indexes 1 to 17, which is 17
                 // characters.
-                subData = subData.substring(1, subData.length() - 2);
+                subData = subData.length() < 3 ? "" : subData.substring(1, subData.length() - 2);
                 try {
                     JSONObject object = new JSONObject(subData);
                     // Only "Ret" equal to "1" counts as confirmed. A missing key throws

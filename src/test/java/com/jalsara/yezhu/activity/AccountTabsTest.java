@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,17 +39,29 @@ import com.jalsara.yezhu.activity.mine.SwitchPropertyActivity;
 import com.jalsara.yezhu.activity.service.ComplaintActivity;
 import com.jalsara.yezhu.activity.service.RepairActivity;
 import com.jalsara.yezhu.application.MyApplication;
+import com.jalsara.yezhu.utils.MyOkHttpUtils;
 import com.jalsara.yezhu.utils.SPUtils;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -87,6 +100,21 @@ public class AccountTabsTest {
         Intent next = shadowOf(pick).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** Points the app at a server that answers every request with an empty body, as on a server error. */
+    public static HttpServer emptyReplies() throws IOException {
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            }
+        });
+        empty.start();
+        System.setProperty("yezhu.server", "http://127.0.0.1:" + empty.getAddress().getPort());
+        return empty;
     }
 
     public static void waitForText(final View root, final int id, final String text) throws Exception {
@@ -188,6 +216,37 @@ public class AccountTabsTest {
             }
         });
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void tabRepliesArrivingAfterTheScreenIsGoneAreDropped() throws Exception {
+        home(0);
+        final List<Throwable> thrown = new CopyOnWriteArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                thrown.add(e);
+            }
+        });
+        // the stand-in answers nothing until the screen is gone
+        synchronized (ReflectionHelpers.getStaticField(Backend.class, "server")) {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            RadioGroup tabs = (RadioGroup) main.get().findViewById(R.id.rg_main_activity_bottom);
+            tabs.check(tabs.getChildAt(2).getId());
+            shadowOf(Looper.getMainLooper()).idle();
+            main.pause().stop().destroy();
+        }
+        final OkHttpClient client = ReflectionHelpers.getField(MyOkHttpUtils.get(), "client");
+        Backend.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return client.dispatcher().runningCallsCount() == 0;
+            }
+        });
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals("[]", thrown.toString());
     }
 
     @Test

@@ -16,6 +16,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -35,8 +37,10 @@ import com.jalsara.yezhu.activity.mine.PaySuccessfulActivity;
 import com.jalsara.yezhu.activity.mine.PropertyPaymentActivity;
 import com.jalsara.yezhu.activity.mine.RechargeActivity;
 import com.jalsara.yezhu.activity.mine.ServiceStandardActivity;
+import com.jalsara.yezhu.bean.RentListEntity;
 import com.jalsara.yezhu.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayResp;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,7 +49,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.concurrent.Callable;
 
@@ -138,6 +144,12 @@ public class FeesTest {
         RentingDetailActivity detail = next(rents, RentingDetailActivity.class);
         waitForText(detail.getWindow().getDecorView(), R.id.payMoney, "4500.00元");
         assertEquals("4500元", text(detail.findViewById(R.id.charge_balance)));
+        // a record without a payment status still shows its detail
+        RentListEntity.MsgInfoBean record = (RentListEntity.MsgInfoBean) detail.getIntent().getSerializableExtra("dataBean");
+        record.setPAE349(null);
+        RentingDetailActivity noStatus = Robolectric.buildActivity(RentingDetailActivity.class,
+                new Intent().putExtra("dataBean", record)).setup().get();
+        waitForText(noStatus.getWindow().getDecorView(), R.id.charge_balance, "4500元");
         detail.findViewById(R.id.pay).performClick();
         RechargeActivity pay = next(detail, RechargeActivity.class);
         pay.findViewById(R.id.recharged).performClick();
@@ -202,6 +214,43 @@ public class FeesTest {
         waitForAdapter((AdapterView<?>) history.findViewById(R.id.feeList), 2);
         waitForText(history, R.id.money, "￥3000.0");
         assertEquals("2026-11", text(history.findViewById(R.id.date)));
+    }
+
+    @Test
+    public void propertyFeeTotalHoldsAndRepliesThatAreNoJsonFail() throws Exception {
+        home(1);
+        PropertyPaymentActivity fees = Robolectric.buildActivity(PropertyPaymentActivity.class).setup().get();
+        Fragment owed = fees.getSupportFragmentManager().getFragments().get(0);
+        View total = (View) owed.getView().findViewById(R.id.recharge).getParent();
+        waitForText(total, R.id.money, "¥3000.0");
+        // two replies in before either is summed
+        ReflectionHelpers.callInstanceMethod(owed, "queryOweFee");
+        ReflectionHelpers.callInstanceMethod(owed, "queryOweFee");
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("¥3000.0", text(total.findViewById(R.id.money)));
+
+        // the server's error page in place of the fee replies
+        String server = System.getProperty("yezhu.server");
+        System.setProperty("yezhu.server", server + "/down");
+        ReflectionHelpers.callInstanceMethod(owed, "queryOweFee");
+        waitForToast("获取数据失败");
+        ShadowToast.reset();
+        ReflectionHelpers.callInstanceMethod(fees.getSupportFragmentManager().getFragments().get(1),
+                "queryHistoryPayCost", ClassParameter.from(String.class, "2026-11"));
+        waitForToast("获取数据失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // and an empty reply to the check of a paid order
+        HttpServer empty = AccountTabsTest.emptyReplies();
+        ShadowToast.reset();
+        Intent paid = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class);
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        resp.toIntent(paid);
+        Robolectric.buildActivity(WXPayEntryActivity.class, paid).setup();
+        waitForToast("获取数据失败");
+        empty.stop(0);
     }
 
     private static NumberPicker findPicker(View v) {

@@ -3,6 +3,7 @@ package com.jalsara.yezhu.activity;
 import static com.jalsara.yezhu.Backend.row;
 import static com.jalsara.yezhu.Backend.text;
 import static com.jalsara.yezhu.Backend.waitForAdapter;
+import static com.jalsara.yezhu.Backend.waitForToast;
 import static com.jalsara.yezhu.Backend.waitUntilFinishing;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +21,8 @@ import android.widget.RadioGroup;
 
 import com.jalsara.yezhu.Backend;
 import com.jalsara.yezhu.R;
+import com.jalsara.yezhu.activity.service.ConvenientActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -79,12 +84,12 @@ public class RepairServiceTest {
             paths.add(new File("stubs/backend/img/shop1.png").getAbsolutePath());
             shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                     new Intent().putStringArrayListExtra("select_result", paths));
-            Backend.idleUntil(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return !ShadowDialog.getLatestDialog().isShowing();
-                }
-            });
+            dialogClosed();
+        } else {
+            // a pick cancelled holds no slot
+            form.findViewById(R.id.pic1).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         }
         ((EditText) form.findViewById(R.id.edit_context)).setText(text);
         // confirm drops a click within a second of the last
@@ -102,6 +107,15 @@ public class RepairServiceTest {
         ((TabLayout) screen.findViewById(R.id.layout_tab)).getTabAt(listId == R.id.processList ? 0 : 1).select();
         waitForAdapter((ListView) screen.findViewById(listId), rows);
         return screen;
+    }
+
+    private static void dialogClosed() throws Exception {
+        Backend.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
     }
 
     private static String toast() {
@@ -177,6 +191,17 @@ public class RepairServiceTest {
         assertEquals("请填写评价内容！", toast());
         rate.findViewById(R.id.cha).performClick();
         ((EditText) rate.findViewById(R.id.edit_context)).setText("等了三天才来修");
+        // empty replies, as on a server error: each screen closes its dialog and stays
+        String server = System.getProperty("yezhu.server");
+        HttpServer empty = AccountTabsTest.emptyReplies();
+        rate.findViewById(R.id.confirm).performClick();
+        waitForToast("获取数据失败");
+        ReflectionHelpers.callInstanceMethod(((FragmentActivity) screen).getSupportFragmentManager().getFragments().get(1), "querymyrepair");
+        dialogClosed();
+        Robolectric.buildActivity(ConvenientActivity.class).setup();
+        dialogClosed();
+        empty.stop(0);
+        System.setProperty("yezhu.server", server);
         rate.findViewById(R.id.confirm).performClick();
         waitUntilFinishing(rate);
         detail.pause().resume();

@@ -86,10 +86,15 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
     private String picthreemain="";
     private String picthree="";
     /**
-     * Holds the slot picked last: 0 means none yet, 1 to 3 mean pic1 to pic3. The upload response
-     * is stored under whatever slot this holds when it arrives.
+     * Holds the slot whose picture came back last: 0 means none yet, 1 to 3 mean pic1 to pic3.
+     * Each upload response is stored under the slot its upload was started for.
      */
     private int position;
+    /**
+     * The slot tapped last; it becomes position only once a picture comes back for it, so a
+     * cancelled pick holds no slot.
+     */
+    private int tapped;
     private File file;
     private static final int REQUEST_CODE = 17;
 
@@ -186,7 +191,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                 }
-                position = 1;
+                tapped = 1;
                 selectPic();
                 break;
             case R.id.pic2:
@@ -201,7 +206,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                 }
-                position = 2;
+                tapped = 2;
                 selectPic();
                 break;
             case R.id.pic3:
@@ -216,7 +221,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                 }
-                position = 3;
+                tapped = 3;
                 selectPic();
                 break;
         }
@@ -249,9 +254,9 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(Call call, Response response) throws IOException {
                 String str = DecodeUtils.decode(response.body().string());
                 // Drops the first character and the last two of the decoded body. For example, a
-                // 20-character body keeps characters 1 to 17. A body shorter than 2 characters
-                // makes substring throw.
-                String substring = str.substring(1, str.length() - 2);
+                // 20-character body keeps characters 1 to 17. A body shorter than 3 characters
+                // leaves an empty string, which fails to parse below.
+                String substring = str.length() < 3 ? "" : str.substring(1, str.length() - 2);
                 DialogUtile.closeDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(substring);
@@ -322,14 +327,22 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
                 // The compressed bitmap is written to MediaStore through insertImage, which
                 // returns a content Uri. That Uri is then turned into a File by the path that fits
                 // the OS version.
-                bitmap = BitmapUtils.compressByQuality(BitmapFactory.decodeStream(
-                        getContentResolver().openInputStream(uri)), 10);
-                Uri uri1 = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+                InputStream in = getContentResolver().openInputStream(uri);
+                bitmap = BitmapUtils.compressByQuality(BitmapFactory.decodeStream(in), 10);
+                in.close();
+                String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                // null when the picture could not be stored, e.g. before storage access is granted
+                if (inserted == null) {
+                    ToastUtils.showToast("上传图片失败");
+                    return;
+                }
+                Uri uri1 = Uri.parse(inserted);
                 if (VersionUtils.isAndroidQ()) {
                     file = uriToFileApiQ(uri1, this);
                 } else {
                     file = uri2File(uri1);
                 }
+                position = tapped;
                 if (position == 1){
                     ImageLoaderUtils.display(this, pic1, file);
                 }else if (position == 2){
@@ -412,6 +425,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
         String fileName = f.getName();
         String[] split = fileName.split("/");
         String filename = split[split.length - 1];
+        final int slot = position;
 
         DialogUtile.showLoading(this);
         ((PostFormBuilder) OkHttpUtils.post().addFile("photo", filename, f).url(MyUrlUtils.getFullURL(UrlConst.uploadPic))).params(map).build().execute(new MyStringCallBack() {
@@ -429,15 +443,15 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("Ret").equals("1")) {
-                        // The slot is read when the response arrives. The onClick guards keep it
-                        // from changing while this slot's "mainpic" is still empty.
-                        if (position == 1){
+                        // The slot is the one this upload was started for, even if another slot
+                        // has been picked since.
+                        if (slot == 1){
                             piconemain = jsonObject.getString("pic");
                             picone = jsonObject.getString("mainpic");
-                        }else if (position == 2){
+                        }else if (slot == 2){
                             pictwomain = jsonObject.getString("pic");
                             pictwo = jsonObject.getString("mainpic");
-                        }else if (position == 3){
+                        }else if (slot == 3){
                             picthreemain = jsonObject.getString("pic");
                             picthree = jsonObject.getString("mainpic");
                         }

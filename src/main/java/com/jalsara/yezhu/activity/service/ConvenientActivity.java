@@ -124,14 +124,13 @@ public class ConvenientActivity extends BaseActivity implements View.OnClickList
                 String str=DecodeUtils.decode(response.body().string());
                 // Same trimming as the other requests: the first character and the last two are
                 // removed before parsing.
-                String substring = str.substring(1, str.length() - 2);
+                String substring = str.length() < 3 ? "" : str.substring(1, str.length() - 2);
 
                 DialogUtile.closeDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(substring);
-                    // getString throws JSONException when "data" is missing, so that case ends in
-                    // the catch block.
-                    if (jsonObject.getString("data") != null) {
+                    // A reply without "data" shows the server's message.
+                    if (jsonObject.has("data")) {
                         serviceListEntity = new Gson().fromJson(substring, ServiceListEntity.class);
                         // This callback runs on an OkHttp background thread, so view changes are
                         // posted to the main thread.

@@ -119,15 +119,14 @@ public class ConvenientDetailActivity extends BaseActivity implements View.OnCli
                 // through runOnUiThread below.
                 String result = DecodeUtils.decode(response.body().string());
                 // Drops the first character and the last two of the decoded body before parsing. A
-                // 20-character result becomes characters 1 to 17. The result must be at least 3
-                // characters long for this call to succeed.
-                String s = result.substring(1, result.length() - 2);
+                // 20-character result becomes characters 1 to 17. A result shorter than 3
+                // characters leaves an empty string, which fails to parse below.
+                String s = result.length() < 3 ? "" : result.substring(1, result.length() - 2);
                 DialogUtile.closeDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    // getString throws JSONException when "data" is missing, which sends control
-                    // to the catch block below.
-                    if (jsonObject.getString("data") != null) {
+                    // A reply without "data" shows the server's message.
+                    if (jsonObject.has("data")) {
                         final Gson gson = new Gson();
                         serviceDetailEntity = gson.fromJson(s, TypeToken.get(ServiceDetailEntity.class).getType());
                         runOnUiThread(new Runnable() {

@@ -128,7 +128,7 @@ public class EvaluatedActivity extends BaseActivity implements View.OnClickListe
 				String result = DecodeUtils.decode(response.body().string());
 				// The response body is trimmed the same way as in the detail screen: the first
 				// character and the last two are removed before parsing.
-				String s = result.substring(1, result.length() - 2);
+				String s = result.length() < 3 ? "" : result.substring(1, result.length() - 2);
 				DialogUtile.closeDialog();
 				try {
 					JSONObject json = new JSONObject(s);

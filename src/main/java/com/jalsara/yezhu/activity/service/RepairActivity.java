@@ -78,10 +78,15 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
     private String picthree="";
     private File file;
     /**
-     * 0 until the first picture is picked, then 1, 2 or 3 for the slot picked last. The upload
-     * callback reads it when the answer arrives to decide which fields to fill.
+     * 0 until the first picture is picked, then 1, 2 or 3 for the slot whose picture came back
+     * last. Each upload fills the fields of the slot it was started for.
      */
     private int position;//选择图片的位置
+    /**
+     * The slot tapped last; it becomes position only once a picture comes back for it, so a
+     * cancelled pick holds no slot.
+     */
+    private int tapped;
     private static final int REQUEST_CODE = 17;
     private String pyk058="1";//报修类型：1 jia，2 gong，3 other
 
@@ -202,7 +207,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
                 }
                 // Set before selectPic, so the picker result and the upload answer are tied to
                 // this slot.
-                position=1;
+                tapped=1;
                 selectPic();
                 break;
             case R.id.pic2:
@@ -217,7 +222,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
                         return;
                     }
                 }
-                position=2;
+                tapped=2;
                 selectPic();
                 break;
             case R.id.pic3:
@@ -232,7 +237,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
                         return;
                     }
                 }
-                position=3;
+                tapped=3;
                 selectPic();
                 break;
         }
@@ -268,8 +273,8 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
                 netData = DecodeUtils.decode(netData);
                 // Drops the first character and the last two of the decoded text. For example, 20
                 // characters become characters 1 to 17, which is 17 characters. Text shorter than
-                // three characters makes substring throw.
-                String data = netData.substring(1, netData.length() - 2);
+                // three characters leaves an empty string, which fails to parse below.
+                String data = netData.length() < 3 ? "" : netData.substring(1, netData.length() - 2);
                 DialogUtile.closeDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(data);
@@ -349,7 +354,9 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
             Uri imageUri = UriUtils.getImageContentUri(this, select.get(0));
             Bitmap bmp;
             try {
-                bmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                InputStream in = getContentResolver().openInputStream(imageUri);
+                bmp = BitmapFactory.decodeStream(in);
+                in.close();
 
                 bmp = BitmapUtils.compressByQuality(bmp, 10);
 
@@ -357,8 +364,14 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
                 Bitmap bitmap = bmp;
                 // The compressed bitmap is written to MediaStore to get a content Uri. That Uri is
                 // then turned back into a File for display and upload.
-                Uri insertUri = Uri.parse(MediaStore.Images.Media
-                        .insertImage(contentResolver, bitmap, null, null));
+                String inserted = MediaStore.Images.Media
+                        .insertImage(contentResolver, bitmap, null, null);
+                // null when the picture could not be stored, e.g. before storage access is granted
+                if (inserted == null) {
+                    ToastUtils.showToast("上传图片失败");
+                    return;
+                }
+                Uri insertUri = Uri.parse(inserted);
                 // From Android Q the content is copied into the app's external cache. Below Q, the
                 // path is read from the media data column.
                 if (VersionUtils.isAndroidQ()) {
@@ -368,6 +381,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
                 }
                 // The picture is shown in the slot recorded at click time, and its upload starts
                 // right after.
+                position = tapped;
                 if (position == 1) {
                     ImageLoaderUtils.display(this, pic1, file);
                 } else if (position == 2) {
@@ -460,6 +474,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
         // element.
         String[] path = file.getName().split("/");
         String picName = path[path.length - 1];
+        final int slot = position;
 
         DialogUtile.showLoading(this);
         OkHttpUtils.post().addFile("photo", picName, file).
@@ -483,17 +498,17 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            // On success, the slot in position at response time gets both
+                            // On success, the slot this upload was started for gets both
                             // addresses, and its non-empty thumbnail unlocks the other pickers and
                             // submit. Any other Ret leaves the fields empty.
                             if (jsonObject.getString("Ret").equals("1")) {
-                                if (position == 1) {
+                                if (slot == 1) {
                                     piconemain = jsonObject.getString("pic");
                                     picone = jsonObject.getString("mainpic");
-                                } else if (position == 2) {
+                                } else if (slot == 2) {
                                     pictwomain = jsonObject.getString("pic");
                                     pictwo = jsonObject.getString("mainpic");
-                                } else if (position == 3) {
+                                } else if (slot == 3) {
                                     picthreemain = jsonObject.getString("pic");
                                     picthree = jsonObject.getString("mainpic");
 

@@ -121,7 +121,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
                 netData = DecodeUtils.decode(netData);
                 // Same trim as the repair submit: the first character and the last two are dropped
                 // before parsing.
-                String data = netData.substring(1, netData.length() - 2);
+                String data = netData.length() < 3 ? "" : netData.substring(1, netData.length() - 2);
                 LogUtils.i(data);
                 DialogUtile.closeDialog();
                 try {
