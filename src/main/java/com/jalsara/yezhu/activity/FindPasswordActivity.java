@@ -96,7 +96,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 public void onResponse(Call call, Response response) throws IOException {
                     String decode = response.body().string();
                     decode = DecodeUtils.decode(decode);
-                    decode = decode.substring(1, decode.length() - 2);
+                    decode = decode.length() < 3 ? "" : decode.substring(1, decode.length() - 2);
                     DialogUtile.closeDialog(); // 关闭dialog
                     try {
                         JSONObject jsonObject = new JSONObject(decode);

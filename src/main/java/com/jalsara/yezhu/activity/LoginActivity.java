@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     String decode = response.body().string();
                     decode = DecodeUtils.decode(decode); // 解码
 
-                    decode = decode.substring(1, decode.length() - 2); // 去除首尾多余的字符
+                    decode = decode.length() < 3 ? "" : decode.substring(1, decode.length() - 2); // 去除首尾多余的字符
                     DialogUtile.closeDialog(); // 关闭对话框
                     try {
                         JSONObject jsonObject = new JSONObject(decode);

@@ -120,7 +120,7 @@ public class MobilePhoneActivity extends BaseActivity implements View.OnClickLis
                     public void onResponse(Call call, Response response) throws IOException {
                         String body = response.body().string();
                         String string = DecodeUtils.decode(body);
-                        String bean = string.substring(1, string.length() - 2);
+                        String bean = string.length() < 3 ? "" : string.substring(1, string.length() - 2);
                         try {
                             JSONObject object = new JSONObject(bean);
                             if (object.getString("Ret").equals("1")) {
@@ -164,7 +164,7 @@ public class MobilePhoneActivity extends BaseActivity implements View.OnClickLis
                     public void onResponse(Call call, Response response) throws IOException {
                         String body = response.body().string();
                         String string = DecodeUtils.decode(body);
-                        String bean = string.substring(1, string.length() - 2);
+                        String bean = string.length() < 3 ? "" : string.substring(1, string.length() - 2);
                         DialogUtile.closeDialog();
                         try {
                             JSONObject object = new JSONObject(bean);

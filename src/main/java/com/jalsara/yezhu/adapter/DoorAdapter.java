@@ -127,7 +127,7 @@ public class DoorAdapter extends BaseAdapter {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String decode = DecodeUtils.decode(response.body().string());
-                String decode1 = decode.substring(1, decode.length() - 2);
+                String decode1 = decode.length() < 3 ? "" : decode.substring(1, decode.length() - 2);
                 DialogUtile.closeDialog();
                 try {
                     // the server's answer, whether the door opened or not

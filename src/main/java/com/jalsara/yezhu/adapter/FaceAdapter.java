@@ -112,8 +112,8 @@ public class FaceAdapter extends BaseAdapter{
                 String decode = DecodeUtils.decode(response.body().string());
                 // Drops the first character and the last two before parsing, so a 10-character
                 // reply keeps characters 1 to 7. A decoded reply shorter than three characters
-                // throws here.
-                String decode1 = decode.substring(1, decode.length() - 2);
+                // leaves nothing, which fails below as bad JSON.
+                String decode1 = decode.length() < 3 ? "" : decode.substring(1, decode.length() - 2);
                 // Closed before parsing, so the dialog closes both on success and when the JSON is
                 // bad.
                 DialogUtile.closeDialog();

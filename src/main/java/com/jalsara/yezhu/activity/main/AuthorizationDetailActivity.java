@@ -103,7 +103,7 @@ public class AuthorizationDetailActivity extends BaseActivity implements View.On
                 String string = DecodeUtils.decode(response.body().string());
                 DialogUtile.closeDialog();
                 try {
-                    JSONObject object = new JSONObject(string.substring(1, string.length() - 2));
+                    JSONObject object = new JSONObject(string.length() < 3 ? "" : string.substring(1, string.length() - 2));
                     ToastUtils.showToast(object.getString("MsgInfo"));
                     if (object.getString("Ret").equals("1")) {
                         activity.runOnUiThread(done);

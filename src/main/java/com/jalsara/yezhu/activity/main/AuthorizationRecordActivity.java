@@ -92,7 +92,7 @@ public class AuthorizationRecordActivity extends BaseActivity implements View.On
                     public void onResponse(Call call, Response response) throws IOException {
                         String body = response.body().string();
                         String string = DecodeUtils.decode(body);
-                        String bean = string.substring(1, string.length() - 2);
+                        String bean = string.length() < 3 ? "" : string.substring(1, string.length() - 2);
                         DialogUtile.closeDialog();
                         try {
                             JSONObject object = new JSONObject(bean);

@@ -118,7 +118,7 @@ public class InterchangeDetailActivity extends BaseActivity implements View.OnCl
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String reult  = DecodeUtils.decode(response.body().string());
-                String result = reult.substring(1,reult.length() - 2);
+                String result = reult.length() < 3 ? "" : reult.substring(1,reult.length() - 2);
                 DialogUtile.closeDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(result);

@@ -95,8 +95,8 @@ public class MonitoringEquipmentActivity extends BaseActivity implements View.On
                         String decode = DecodeUtils.decode(encrypts);
                         // Drops the first character and the last two of the decoded text. For
                         // example, length 10 keeps indexes 1 to 7. Text shorter than 3 characters
-                        // throws here.
-                        final String json = decode.substring(1, decode.length() - 2);
+                        // leaves an empty string, which fails to parse.
+                        final String json = decode.length() < 3 ? "" : decode.substring(1, decode.length() - 2);
                         DialogUtile.closeDialog();
                         LogUtils.i(json);
                         try {

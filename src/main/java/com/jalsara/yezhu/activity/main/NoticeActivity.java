@@ -91,8 +91,8 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                         //对请求到的数据进行解密
                         String decode = DecodeUtils.decode(encrypts);
                         // Drops the first character and the last two, as in the other requests.
-                        // Decoded text under 3 characters throws.
-                        final String json = decode.substring(1, decode.length() - 2);
+                        // Decoded text under 3 characters leaves nothing to show.
+                        final String json = decode.length() < 3 ? "" : decode.substring(1, decode.length() - 2);
                         DialogUtile.closeDialog();
                         Gson gson = new Gson();
                         // No result code is checked here. The entity's data alone decides between
@@ -102,9 +102,9 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // A null or empty list both show the placeholder and hide the
-                                // list.
-                                if (noticeEntity.getData() == null || noticeEntity.getData().size() <= 0) {
+                                // No reply, a null or an empty list show the placeholder and
+                                // hide the list.
+                                if (noticeEntity == null || noticeEntity.getData() == null || noticeEntity.getData().size() <= 0) {
 
                                     nopic.setVisibility(View.VISIBLE);
                                     noticeList.setVisibility(View.GONE);

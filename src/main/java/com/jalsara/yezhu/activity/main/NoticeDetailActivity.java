@@ -96,7 +96,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
                         String decode = DecodeUtils.decode(encrypts);
                         // Same trimming as the detail request: first character and last two
                         // removed.
-                        final String json = decode.substring(1, decode.length() - 2);
+                        final String json = decode.length() < 3 ? "" : decode.substring(1, decode.length() - 2);
                         try {
                             JSONObject jsonObject = new JSONObject(json);
                             // This response uses the capitalised key "Ret". Either result shows
@@ -132,18 +132,18 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
                         String encrypts = response.body().string();
                         //对请求到的数据进行解密
                         String decode = DecodeUtils.decode(encrypts);
-                        final String json = decode.substring(1, decode.length() - 2);
+                        final String json = decode.length() < 3 ? "" : decode.substring(1, decode.length() - 2);
                         DialogUtile.closeDialog();
                         Gson gson = new Gson();
-                        // Parsed without a result-code check. A failed reply carries no data and
-                        // leaves the views empty.
+                        // Parsed without a result-code check. A failed or empty reply carries no
+                        // data and leaves the views empty.
                         final NoticeDetailEntity noticeDetailEntity = gson.fromJson(json, TypeToken.get(NoticeDetailEntity.class).getType());
 
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (noticeDetailEntity.getData() == null) {
+                                if (noticeDetailEntity == null || noticeDetailEntity.getData() == null) {
                                     return;
                                 }
 

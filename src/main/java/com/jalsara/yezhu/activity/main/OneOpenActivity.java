@@ -103,7 +103,7 @@ public class OneOpenActivity extends BaseActivity implements View.OnClickListene
             public void onResponse(Call call, Response response) throws IOException {
                 String json = DecodeUtils.decode(response.body().string());
                 // strip the wrapping characters around the JSON object
-                String data = json.substring(1, json.length()-2);
+                String data = json.length() < 3 ? "" : json.substring(1, json.length()-2);
                 DialogUtile.closeDialog();
                 try {
                     JSONObject jsonObj = new JSONObject(data);

@@ -102,12 +102,11 @@ public class RentingActivity extends BaseActivity implements View.OnClickListene
                         String body = response.body().string();
                         // The wrapper strip keeps indices 1 to length-3. For example, a 12-char
                         // decoded string keeps chars 1 through 9, dropping one leading and two
-                        // trailing chars. A decoded string shorter than 3 chars throws
-                        // StringIndexOutOfBoundsException, which the JSONException handler below
-                        // does not catch.
+                        // trailing chars. A decoded string shorter than 3 chars leaves an empty
+                        // string, which the JSONException handler below reports.
                         String decode = DecodeUtils.decode(body);
                         // strip the characters wrapping the JSON payload
-                        String substring = decode.substring(1, decode.length() - 2);
+                        String substring = decode.length() < 3 ? "" : decode.substring(1, decode.length() - 2);
                         // The dialog is closed before parsing so it is dismissed whatever the
                         // outcome.
                         DialogUtile.closeDialog();

@@ -172,7 +172,7 @@ public class RentingDetailActivity extends BaseActivity implements View.OnClickL
                         String body = response.body().string();
                         String decode = DecodeUtils.decode(body);
                         // strip the characters wrapping the JSON payload
-                        String substring = decode.substring(1, decode.length() - 2);
+                        String substring = decode.length() < 3 ? "" : decode.substring(1, decode.length() - 2);
                         DialogUtile.closeDialog();
                         try {
                             JSONObject jsonObject = new JSONObject(substring);

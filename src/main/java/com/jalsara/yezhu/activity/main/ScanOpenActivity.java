@@ -198,9 +198,9 @@ public class ScanOpenActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(Call call, Response response) throws IOException {
                 String result = DecodeUtils.decode(response.body().string());
                 // The decoded body is cut by one leading and two trailing characters before
-                // parsing, because the JSON object arrives wrapped. The body must be at least
-                // three characters long or substring throws.
-                String data = result.substring(1, result.length() - 2);
+                // parsing, because the JSON object arrives wrapped. A body shorter than three
+                // characters leaves an empty string, which fails to parse.
+                String data = result.length() < 3 ? "" : result.substring(1, result.length() - 2);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     String ret = jsonObject.getString("Ret");
@@ -258,7 +258,7 @@ public class ScanOpenActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = DecodeUtils.decode(response.body().string());
-                String data = result.substring(1, result.length() - 2);
+                String data = result.length() < 3 ? "" : result.substring(1, result.length() - 2);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     String ret = jsonObject.getString("Ret");

@@ -277,7 +277,7 @@ public class ShareQrcodeActivity extends BaseActivity implements View.OnClickLis
                 String result = DecodeUtils.decode(response.body().string());
                 // The wrapped body is trimmed by one leading and two trailing characters. At least
                 // three characters are required.
-                String data = result.substring(1, result.length() - 2);
+                String data = result.length() < 3 ? "" : result.substring(1, result.length() - 2);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     String ret = jsonObject.getString("Ret");

@@ -191,8 +191,8 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
                 String result = response.body().string();
                 String json = DecodeUtils.decode(result);
                 // Same trimming as the detail query. The first character and the last two are
-                // removed, so the decoded text needs at least 3 characters.
-                String str = json.substring(1, json.length() - 2);
+                // removed; a shorter text than 3 characters is parsed as empty.
+                String str = json.length() < 3 ? "" : json.substring(1, json.length() - 2);
                 try {
                     JSONObject jsonObject = new JSONObject(str);
                     String code = jsonObject.getString("Ret");

@@ -110,7 +110,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = DecodeUtils.decode(response.body().string());
-                result = result.substring(1, result.length() - 2);
+                result = result.length() < 3 ? "" : result.substring(1, result.length() - 2);
                 DialogUtile.closeDialog();
                 try {
                     JSONObject object = new JSONObject(result);

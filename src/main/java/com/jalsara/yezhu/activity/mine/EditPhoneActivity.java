@@ -115,7 +115,7 @@ public class EditPhoneActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(Call call, Response response) throws IOException {
                 String json = response.body().string();
                 String result = DecodeUtils.decode(json);
-                result = result.substring(1, result.length() - 2);
+                result = result.length() < 3 ? "" : result.substring(1, result.length() - 2);
                 //将信息转为json类型
                 try {
                     JSONObject object = new JSONObject(result);
@@ -164,7 +164,7 @@ public class EditPhoneActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = DecodeUtils.decode(response.body().string());
-                result = result.substring(1, result.length() - 2);
+                result = result.length() < 3 ? "" : result.substring(1, result.length() - 2);
                 DialogUtile.closeDialog();
                 try {
                     JSONObject object = new JSONObject(result);

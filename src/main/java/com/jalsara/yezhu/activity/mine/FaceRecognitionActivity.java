@@ -196,10 +196,9 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
             public void onResponse(Call call, Response response) throws IOException {
                 String responseStr = DecodeUtils.decode(response.body().string());
                 // Drops the first character and the last two before parsing. For example, a
-                // 12-character reply keeps indexes 1 to 9. A reply under two characters makes
-                // substring throw StringIndexOutOfBoundsException, which the JSONException catch
-                // below does not handle.
-                String substring = responseStr.substring(1, responseStr.length() - 2);
+                // 12-character reply keeps indexes 1 to 9. A reply under three characters leaves
+                // an empty string, which the JSONException catch below reports.
+                String substring = responseStr.length() < 3 ? "" : responseStr.substring(1, responseStr.length() - 2);
                 DialogUtile.closeDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(substring);
@@ -241,7 +240,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseStr = DecodeUtils.decode(response.body().string());
-                String substring = responseStr.substring(1, responseStr.length() - 2);
+                String substring = responseStr.length() < 3 ? "" : responseStr.substring(1, responseStr.length() - 2);
                 DialogUtile.closeDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(substring);
@@ -343,9 +342,17 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
                 // The steps run in order: decode the picked image, compress it at quality 10,
                 // insert the result into MediaStore, turn that new Uri into a File, then upload.
                 // Each pick therefore adds one more image to the shared gallery.
-                Bitmap bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageContentUri));
+                InputStream in = getContentResolver().openInputStream(imageContentUri);
+                Bitmap bm = BitmapFactory.decodeStream(in);
+                in.close();
                 Bitmap bitmap = BitmapUtils.compressByQuality(bm, 10);
-                Uri parse = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+                String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                // null when the picture could not be stored, e.g. before storage access is granted
+                if (inserted == null) {
+                    ToastUtils.showToast("上传图片失败");
+                    return;
+                }
+                Uri parse = Uri.parse(inserted);
                 // On Android Q and later the content is copied into the external cache. Earlier
                 // versions resolve a path through the MediaStore DATA column.
                 if (VersionUtils.isAndroidQ()) {

@@ -129,9 +129,9 @@ public class MemberManagementActivity extends BaseActivity implements View.OnCli
             public void onResponse(Call call, Response response) throws IOException {
                 String res = DecodeUtils.decode(response.body().string());
                 // Drops the first character and the last two. For example, a 12-character reply
-                // keeps indexes 1 to 9. Fewer than two characters throws
-                // StringIndexOutOfBoundsException outside the JSON catch.
-                String substring = res.substring(1, res.length() - 2);
+                // keeps indexes 1 to 9. Fewer than three characters leave an empty string,
+                // which the JSON catch reports.
+                String substring = res.length() < 3 ? "" : res.substring(1, res.length() - 2);
                 DialogUtile.closeDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(substring);

@@ -155,7 +155,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = DecodeUtils.decode(response.body().string());
-                final String strJSon = result.substring(1, result.length() - 2);
+                final String strJSon = result.length() < 3 ? "" : result.substring(1, result.length() - 2);
                 DialogUtile.closeDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(strJSon);

@@ -169,7 +169,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = DecodeUtils.decode(response.body().string());
-                result = result.substring(1, result.length() - 2);
+                result = result.length() < 3 ? "" : result.substring(1, result.length() - 2);
                 DialogUtile.closeDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -224,7 +224,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = DecodeUtils.decode(response.body().string());
-                result = result.substring(1, result.length() - 2);
+                result = result.length() < 3 ? "" : result.substring(1, result.length() - 2);
                 DialogUtile.closeDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -275,7 +275,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = DecodeUtils.decode(response.body().string());
-                result = result.substring(1, result.length() - 2);
+                result = result.length() < 3 ? "" : result.substring(1, result.length() - 2);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String Ret = jsonObject.getString("Ret");

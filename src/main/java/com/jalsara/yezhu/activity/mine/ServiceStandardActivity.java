@@ -87,7 +87,7 @@ public class ServiceStandardActivity extends BaseActivity implements View.OnClic
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = DecodeUtils.decode(response.body().string());
-                result = result.substring(1, result.length() - 2);
+                result = result.length() < 3 ? "" : result.substring(1, result.length() - 2);
                 DialogUtile.closeDialog();
                 standardEntity = new Gson().fromJson(result, new TypeToken<StandardEntity>() {
                 }.getType());
