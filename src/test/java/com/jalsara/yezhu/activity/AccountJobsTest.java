@@ -172,6 +172,11 @@ public class AccountJobsTest {
         assertEquals("11010519491231002X", text(data.findViewById(R.id.card)));
 
         EditPhoneActivity edit = click(data, R.id.shoujihao, EditPhoneActivity.class);
+        // before any code is asked for, none matches
+        type(edit, R.id.newPhone, "13900000009");
+        type(edit, R.id.newcode, "0");
+        edit.findViewById(R.id.change).performClick();
+        waitForToast("手机验证码不正确，请重新获取");
         getCode(edit, "13800000002");
         edit.findViewById(R.id.change).performClick();
         waitForToast("该手机号已被使用");

@@ -34,6 +34,8 @@ import com.jalsara.yezhu.activity.mine.AddMemberActivity;
 import com.jalsara.yezhu.activity.mine.FaceRecognitionActivity;
 import com.jalsara.yezhu.activity.mine.MemberManagementActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -215,6 +217,12 @@ public class MembersFaceTest {
         assertTrue(detail.isFinishing());
         list.pause().resume();
         visible(list.get().findViewById(R.id.nopic), View.VISIBLE);
+
+        // an empty reply to the detail, as on a server error, fails in place
+        HttpServer empty = AccountTabsTest.emptyReplies();
+        Robolectric.buildActivity(AddMemberActivity.class, query).setup();
+        waitForToast("获取数据失败");
+        empty.stop(0);
     }
 
     private static FaceRecognitionActivity openFace(Intent intent, String state) throws Exception {

@@ -32,6 +32,8 @@ import com.jalsara.yezhu.activity.main.VisitorCodeActivity;
 import com.jalsara.yezhu.receiver.TestWidgetProvider;
 import com.jalsara.yezhu.utils.MyOkHttpUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +119,14 @@ public class NoticePushWidgetTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", text(gone.findViewById(R.id.head)));
 
+        // an empty reply to a delete, as on a server error, fails in place
+        String server = System.getProperty("yezhu.server");
+        HttpServer empty = AccountTabsTest.emptyReplies();
+        row(list, 0).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_conform).performClick();
+        waitForToast("获取数据失败");
+        empty.stop(0);
+        System.setProperty("yezhu.server", server);
         deleteFirstRow(notices, 1);
         waitForToast("删除成功");
         c.pause().resume();
