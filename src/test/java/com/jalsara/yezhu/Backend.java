@@ -11,15 +11,23 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.jalsara.yezhu.utils.MyOkHttpUtils;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import backend.Payments;
+import okhttp3.OkHttpClient;
 
 /**
  * The back-end stand-in for a test or a run: a fresh server with the seed state, and the app's
@@ -60,6 +68,32 @@ public final class Backend extends ExternalResource {
     /** Pays the prepaid meter orders placed so far, as only a test does. */
     public static void payPrepaidOrders() {
         Payments.payPrepaidOrders(server);
+    }
+
+    /** Points the app at a server that answers every request with an empty body, as on a server error. */
+    public static HttpServer emptyReplies() throws IOException {
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            }
+        });
+        empty.start();
+        System.setProperty("yezhu.server", "http://127.0.0.1:" + empty.getAddress().getPort());
+        return empty;
+    }
+
+    /** Runs the main looper until no request of the app's HTTP client is still running. */
+    public static void waitForRequests() throws Exception {
+        final OkHttpClient client = ReflectionHelpers.getField(MyOkHttpUtils.get(), "client");
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return client.dispatcher().runningCallsCount() == 0;
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds; fails after thirty seconds. */

@@ -39,11 +39,7 @@ import com.jalsara.yezhu.activity.mine.SwitchPropertyActivity;
 import com.jalsara.yezhu.activity.service.ComplaintActivity;
 import com.jalsara.yezhu.activity.service.RepairActivity;
 import com.jalsara.yezhu.application.MyApplication;
-import com.jalsara.yezhu.utils.MyOkHttpUtils;
 import com.jalsara.yezhu.utils.SPUtils;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,13 +51,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import okhttp3.OkHttpClient;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -100,21 +92,6 @@ public class AccountTabsTest {
         Intent next = shadowOf(pick).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
-    }
-
-    /** Points the app at a server that answers every request with an empty body, as on a server error. */
-    public static HttpServer emptyReplies() throws IOException {
-        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        empty.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                exchange.sendResponseHeaders(500, -1);
-                exchange.close();
-            }
-        });
-        empty.start();
-        System.setProperty("yezhu.server", "http://127.0.0.1:" + empty.getAddress().getPort());
-        return empty;
     }
 
     public static void waitForText(final View root, final int id, final String text) throws Exception {
@@ -236,13 +213,7 @@ public class AccountTabsTest {
             shadowOf(Looper.getMainLooper()).idle();
             main.pause().stop().destroy();
         }
-        final OkHttpClient client = ReflectionHelpers.getField(MyOkHttpUtils.get(), "client");
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return client.dispatcher().runningCallsCount() == 0;
-            }
-        });
+        Backend.waitForRequests();
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         Thread.setDefaultUncaughtExceptionHandler(null);

@@ -242,7 +242,7 @@ public class FeesTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // and an empty reply to the check of a paid order
-        HttpServer empty = AccountTabsTest.emptyReplies();
+        HttpServer empty = Backend.emptyReplies();
         ShadowToast.reset();
         Intent paid = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class);
         PayResp resp = new PayResp();

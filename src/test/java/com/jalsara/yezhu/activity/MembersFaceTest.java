@@ -219,7 +219,7 @@ public class MembersFaceTest {
         visible(list.get().findViewById(R.id.nopic), View.VISIBLE);
 
         // an empty reply to the detail, as on a server error, fails in place
-        HttpServer empty = AccountTabsTest.emptyReplies();
+        HttpServer empty = Backend.emptyReplies();
         Robolectric.buildActivity(AddMemberActivity.class, query).setup();
         waitForToast("获取数据失败");
         empty.stop(0);

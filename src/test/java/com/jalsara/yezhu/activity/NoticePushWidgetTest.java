@@ -30,7 +30,6 @@ import com.jalsara.yezhu.activity.main.OneOpenActivity;
 import com.jalsara.yezhu.activity.main.ScanOpenActivity;
 import com.jalsara.yezhu.activity.main.VisitorCodeActivity;
 import com.jalsara.yezhu.receiver.TestWidgetProvider;
-import com.jalsara.yezhu.utils.MyOkHttpUtils;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -44,7 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +50,6 @@ import java.util.concurrent.Callable;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.service.PushServer;
-import okhttp3.OkHttpClient;
 
 /** Notices (list, detail, read, delete, empty view), push events and the home-screen widget. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,22 +103,16 @@ public class NoticePushWidgetTest {
         detail.pause().resume();
         waitForToast("该通知已读");
         // a notice gone from the server: the detail fails and the screen stays, its views empty
-        final OkHttpClient http = ReflectionHelpers.getField(MyOkHttpUtils.get(), "client");
         NoticeDetailActivity gone = Robolectric.buildActivity(NoticeDetailActivity.class,
                 new Intent(open).putExtra("pan001", "N404")).setup().get();
         waitForToast("通知不存在");
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return http.dispatcher().runningCallsCount() == 0;
-            }
-        });
+        Backend.waitForRequests();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", text(gone.findViewById(R.id.head)));
 
         // an empty reply to a delete, as on a server error, fails in place
         String server = System.getProperty("yezhu.server");
-        HttpServer empty = AccountTabsTest.emptyReplies();
+        HttpServer empty = Backend.emptyReplies();
         row(list, 0).findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_conform).performClick();
         waitForToast("获取数据失败");

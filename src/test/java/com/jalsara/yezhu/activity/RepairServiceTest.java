@@ -193,7 +193,7 @@ public class RepairServiceTest {
         ((EditText) rate.findViewById(R.id.edit_context)).setText("等了三天才来修");
         // empty replies, as on a server error: each screen closes its dialog and stays
         String server = System.getProperty("yezhu.server");
-        HttpServer empty = AccountTabsTest.emptyReplies();
+        HttpServer empty = Backend.emptyReplies();
         rate.findViewById(R.id.confirm).performClick();
         waitForToast("获取数据失败");
         ReflectionHelpers.callInstanceMethod(((FragmentActivity) screen).getSupportFragmentManager().getFragments().get(1), "querymyrepair");
