@@ -42,7 +42,6 @@ import com.donkingliang.imageselector.utils.ImageSelector;
 import com.donkingliang.imageselector.utils.UriUtils;
 import com.donkingliang.imageselector.utils.VersionUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -122,8 +121,8 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
         confirm.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                String trim = edit_context.getText().toString().trim();
-                if (TextUtils.isEmpty(trim)) {
+                String content = edit_context.getText().toString().trim();
+                if (TextUtils.isEmpty(content)) {
                     ToastUtils.showToast("请填写投诉或建议");
                     return;
                 }
@@ -145,7 +144,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                 }
-                addRepair(trim);
+                addRepair(content);
             }
         });
 
@@ -227,12 +226,12 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void addRepair(String trim) {
+    private void addRepair(String content) {
         Map<String, String> map = new HashMap<>();
         map.put("PBH001", MyApplication.getHouseInfo().getPBH001());
         map.put("PBF001", MyApplication.getLoginInfo().getPBF001());
         map.put("PBZ051", MyApplication.getHouseInfo().getPBZ051());
-        map.put("PYK005", trim);
+        map.put("PYK005", content);
         map.put("PYK004", "1");
         map.put("PYK058", "5");
         map.put("picone",picone);
@@ -288,12 +287,12 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
         final CharSequence[] items = {"相册", "拍照"};
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("添加图片");
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int position) {
-                if (position == 0) {
+            public void onClick(DialogInterface dialog, int which) {
+                if (which == 0) {
                     ImageSelector.builder()
                             .useCamera(true)
                             .setCrop(true)
@@ -336,11 +335,11 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
                     ToastUtils.showToast("上传图片失败");
                     return;
                 }
-                Uri uri1 = Uri.parse(inserted);
+                Uri insertUri = Uri.parse(inserted);
                 if (VersionUtils.isAndroidQ()) {
-                    file = uriToFileApiQ(uri1, this);
+                    file = uriToFileApiQ(insertUri, this);
                 } else {
-                    file = uri2File(uri1);
+                    file = uri2File(insertUri);
                 }
                 position = tapped;
                 if (position == 1){
@@ -376,12 +375,12 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
         } else if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
             //把文件复制到沙盒目录
             ContentResolver contentResolver = context.getContentResolver();
-            String hou = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri));
+            String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri));
             // currentTimeMillis and Math.round both give longs, so they are added as numbers
             // before the concatenation. For example, 1000000 + 1500 gives "1001500.jpg". The added
             // part is 1000 to 2000, and the extension is "null" if the MIME type has no known
             // extension.
-            String fileName = System.currentTimeMillis() + Math.round((Math.random() + 1) * 1000) + "." + hou;
+            String fileName = System.currentTimeMillis() + Math.round((Math.random() + 1) * 1000) + "." + extension;
 
             InputStream is = null;
             try {
@@ -415,20 +414,18 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
             actualimagecursor.moveToFirst();
             img_path = actualimagecursor.getString(actual_image_column_index);
         }
-        File file = new File(img_path);
-        return file;
+        return new File(img_path);
     }
 
     private void uploadPic(File f) throws IOException {
         Map<String, String> map = new HashMap<>();
         map.put("PBZ051", MyApplication.getHouseInfo().getPBZ051());
-        String fileName = f.getName();
-        String[] split = fileName.split("/");
+        String[] split = f.getName().split("/");
         String filename = split[split.length - 1];
         final int slot = position;
 
         DialogUtile.showLoading(this);
-        ((PostFormBuilder) OkHttpUtils.post().addFile("photo", filename, f).url(MyUrlUtils.getFullURL(UrlConst.uploadPic))).params(map).build().execute(new MyStringCallBack() {
+        OkHttpUtils.post().addFile("photo", filename, f).url(MyUrlUtils.getFullURL(UrlConst.uploadPic)).params(map).build().execute(new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

@@ -50,19 +50,19 @@ public class MyServiceActivity extends BaseActivity implements View.OnClickListe
 		// The listener below only fires on later tab changes, so the first tab gets its bold label
 		// here. This assumes the adapter has at least one page.
 		TabLayout.Tab tab = layout_tab.getTabAt(0);
-		TextView title = (TextView) LayoutInflater.from(this).inflate(R.layout.tab_item_text, null);
-		title.setTextSize(18);
-		title.setText(tab.getText());
-		title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-		tab.setCustomView(title);
+		TextView tabTitle = (TextView) LayoutInflater.from(this).inflate(R.layout.tab_item_text, null);
+		tabTitle.setTextSize(18);
+		tabTitle.setText(tab.getText());
+		tabTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+		tab.setCustomView(tabTitle);
 		layout_tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
 			public void onTabSelected(TabLayout.Tab tab) {
-				TextView title = (TextView) LayoutInflater.from(MyServiceActivity.this).inflate(R.layout.tab_item_text, null);
-				title.setTextSize(18);
-				title.setText(tab.getText());
-				title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-				tab.setCustomView(title);
+				TextView tabTitle = (TextView) LayoutInflater.from(MyServiceActivity.this).inflate(R.layout.tab_item_text, null);
+				tabTitle.setTextSize(18);
+				tabTitle.setText(tab.getText());
+				tabTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+				tab.setCustomView(tabTitle);
 			}
 
 			@Override

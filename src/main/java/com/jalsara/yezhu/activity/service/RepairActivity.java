@@ -120,8 +120,8 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
         confirm.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                String context=edit_context.getText().toString().trim();
-                if (TextUtils.isEmpty(context)){
+                String content=edit_context.getText().toString().trim();
+                if (TextUtils.isEmpty(content)){
                     ToastUtils.showToast("请填写物业报修");
                 }else {
 
@@ -143,7 +143,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
                             }
                         }
                     }
-                    addRepair(context);
+                    addRepair(content);
                 }
 
             }
@@ -243,13 +243,13 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void addRepair(String context) {
+    private void addRepair(String content) {
         Map<String, String> params = new HashMap<>();
         // Slots never uploaded are sent as empty strings, and PYK004 is always "1".
         params.put("PBH001", MyApplication.getHouseInfo().getPBH001());
         params.put("PBF001", MyApplication.getLoginInfo().getPBF001());
         params.put("PBZ051", MyApplication.getHouseInfo().getPBZ051());
-        params.put("PYK005",context);
+        params.put("PYK005",content);
         params.put("PYK004","1");
         params.put("PYK058",pyk058);
         params.put("picone",picone);
@@ -312,10 +312,10 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
                     1);
         }
 
-        String[] s = {"相册", "拍照"};
+        String[] items = {"相册", "拍照"};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("添加图片");
-        builder.setItems(s, new DialogInterface.OnClickListener() {
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Index 0 opens the single-choice gallery picker with a camera entry, and index 1
@@ -360,12 +360,10 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
 
                 bmp = BitmapUtils.compressByQuality(bmp, 10);
 
-                ContentResolver contentResolver = getContentResolver();
-                Bitmap bitmap = bmp;
                 // The compressed bitmap is written to MediaStore to get a content Uri. That Uri is
                 // then turned back into a File for display and upload.
                 String inserted = MediaStore.Images.Media
-                        .insertImage(contentResolver, bitmap, null, null);
+                        .insertImage(getContentResolver(), bmp, null, null);
                 // null when the picture could not be stored, e.g. before storage access is granted
                 if (inserted == null) {
                     ToastUtils.showToast("上传图片失败");
@@ -420,11 +418,11 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
             InputStream is = null;
             try {
                 is = contentResolver.openInputStream(uri);
-                File file1 = new File(context.getExternalCacheDir().getAbsolutePath(),displayName);
-                FileOutputStream fos = new FileOutputStream(file1);
+                File cache = new File(context.getExternalCacheDir().getAbsolutePath(),displayName);
+                FileOutputStream fos = new FileOutputStream(cache);
                 FileUtils.copy(is, fos);
                 // Assigned only after the copy finishes, so an IOException leaves the result null.
-                file = file1;
+                file = cache;
                 fos.close();
                 is.close();
             } catch (IOException e) {
@@ -438,8 +436,6 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
      * 将URI转换为file文件
      */
     private File uri2File(Uri uri) {
-        File image = null;
-
         // Video.Media.DATA is the same data column that images use, so it holds the image's file
         // path.
         Cursor actualimagecursor = managedQuery(uri, new String[]{MediaStore.Video.Media.DATA},
@@ -457,9 +453,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
             img_path = actualimagecursor
                     .getString(actual_image_column_index);
         }
-        image = new File(img_path);
-
-        return image;
+        return new File(img_path);
     }
 
 
