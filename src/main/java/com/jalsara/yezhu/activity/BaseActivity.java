@@ -38,7 +38,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {
@@ -138,9 +138,9 @@ public class BaseActivity extends AppCompatActivity {
                     // 保存呼叫的设备
                     DongConfiguration.mDeviceInfo = deviceInfo;
                     LogUtils.i("ListActivity.clazz--->>>onItemClick.....2222...deviceInfo:" + deviceInfo);
-                    Intent intent1 = new Intent(BaseActivity.this, VideoViewActivity.class);
-                    intent1.putExtra("calltyp", "2");
-                    startActivity(intent1);
+                    Intent intent = new Intent(BaseActivity.this, VideoViewActivity.class);
+                    intent.putExtra("calltyp", "2");
+                    startActivity(intent);
                 }
             }
             return 0;

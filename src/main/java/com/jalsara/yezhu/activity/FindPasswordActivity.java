@@ -70,18 +70,18 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void forgetOwnerPwd() {
-        final String npStr = newPassword.getText().toString().trim(); // 新密码
-        final String newpStr = newPassword1.getText().toString().trim(); // 重复新密码
-        if (TextUtils.isEmpty(npStr)) {
+        final String newPwd = newPassword.getText().toString().trim(); // 新密码
+        final String confirmPwd = newPassword1.getText().toString().trim(); // 重复新密码
+        if (TextUtils.isEmpty(newPwd)) {
             ToastUtils.showToast("新密码不能为空。");
-        } else if (TextUtils.isEmpty(newpStr)) {
+        } else if (TextUtils.isEmpty(confirmPwd)) {
             ToastUtils.showToast("请再次输入新密码。");
-        } else if (!npStr.equals(newpStr)) {
+        } else if (!newPwd.equals(confirmPwd)) {
             ToastUtils.showToast("两次输入的新密码不一致，请重新输入。");
         } else {
             Map<String, String> map = new HashMap<>();
-            map.put("confirmpwd", newpStr);
-            map.put("password", npStr);
+            map.put("confirmpwd", confirmPwd);
+            map.put("password", newPwd);
             map.put("mobile", getIntent().getStringExtra("phone"));
             DialogUtile.showLoading(this);
 
@@ -105,8 +105,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                             ToastUtils.showToast(jsonObject.getString("MsgInfo"));
                             finish();
                         }else{
-                            String errorrBody = jsonObject.getString("MsgInfo");
-                            ToastUtils.showToast(errorrBody);
+                            ToastUtils.showToast(jsonObject.getString("MsgInfo"));
                         }
 
                     } catch (JSONException e) {

@@ -55,8 +55,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View inflate = LayoutInflater.from(this).inflate(R.layout.activity_login, null);
-        setContentView(inflate);
+        setContentView(LayoutInflater.from(this).inflate(R.layout.activity_login, null));
         initView();
     }
 
@@ -146,8 +145,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             startActivity(new Intent(LoginActivity.this, SwitchPropertyActivity.class));
                             finish();
                         } else { // 提醒失败原因
-                            String errorrBody = jsonObject.getString("MsgInfo");
-                            ToastUtils.showToast(errorrBody);
+                            ToastUtils.showToast(jsonObject.getString("MsgInfo"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -119,10 +119,10 @@ public class MobilePhoneActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String body = response.body().string();
-                        String string = DecodeUtils.decode(body);
-                        String bean = string.length() < 3 ? "" : string.substring(1, string.length() - 2);
+                        String decoded = DecodeUtils.decode(body);
+                        String json = decoded.length() < 3 ? "" : decoded.substring(1, decoded.length() - 2);
                         try {
-                            JSONObject object = new JSONObject(bean);
+                            JSONObject object = new JSONObject(json);
                             if (object.getString("Ret").equals("1")) {
                                 ToastUtils.showToast(object.getString("MsgInfo"));
                             } else {
@@ -138,18 +138,18 @@ public class MobilePhoneActivity extends BaseActivity implements View.OnClickLis
 
     private void forgetOwnerPwd() {
         final String mobile = newPhone.getText().toString().trim();
-        String idencode = newcode.getText().toString().trim();
-        if (TextUtils.isEmpty(idencode)) {
+        String code = newcode.getText().toString().trim();
+        if (TextUtils.isEmpty(code)) {
             ToastUtils.showToast("手机验证码不能为空");
             return;
         }
-        if (this.idencode == 0 || !idencode.equals(String.valueOf(this.idencode))) {
+        if (idencode == 0 || !code.equals(String.valueOf(idencode))) {
             ToastUtils.showToast("手机验证码不正确，请重新获取");
             return;
         }
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
-        params.put("idencode", idencode);
+        params.put("idencode", code);
         DialogUtile.showLoading(this);
         MyOkHttpUtils.get().requestGet(MyUrlUtils.getFullURL(UrlConst.forgetOwnerPwd), params,
                 new Callback() {
@@ -163,11 +163,11 @@ public class MobilePhoneActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String body = response.body().string();
-                        String string = DecodeUtils.decode(body);
-                        String bean = string.length() < 3 ? "" : string.substring(1, string.length() - 2);
+                        String decoded = DecodeUtils.decode(body);
+                        String json = decoded.length() < 3 ? "" : decoded.substring(1, decoded.length() - 2);
                         DialogUtile.closeDialog();
                         try {
-                            JSONObject object = new JSONObject(bean);
+                            JSONObject object = new JSONObject(json);
                             if (object.getString("Ret").equals("1")) {
                                 ToastUtils.showToast(object.getString("MsgInfo"));
                                 Intent intent = new Intent(MobilePhoneActivity.this, FindPasswordActivity.class);

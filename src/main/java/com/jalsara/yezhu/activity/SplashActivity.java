@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.View;
 
 import com.jalsara.yezhu.R;
 
@@ -13,8 +12,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View inflate = LayoutInflater.from(this).inflate(R.layout.activity_splash, null);
-        setContentView(inflate);
+        setContentView(LayoutInflater.from(this).inflate(R.layout.activity_splash, null));
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -23,7 +21,7 @@ public class SplashActivity extends Activity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            enterMainActivity();
+                            enterLoginActivity();
                         }
                     });
                 } catch (InterruptedException e) {
@@ -32,9 +30,8 @@ public class SplashActivity extends Activity {
         }).start();
     }
 
-    private void enterMainActivity() {
-        Intent mainAct = new Intent(this, LoginActivity.class);
-        startActivity(mainAct);
+    private void enterLoginActivity() {
+        startActivity(new Intent(this, LoginActivity.class));
         finish();
     }
 
