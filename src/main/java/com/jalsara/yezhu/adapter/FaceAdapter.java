@@ -113,12 +113,12 @@ public class FaceAdapter extends BaseAdapter{
                 // Drops the first character and the last two before parsing, so a 10-character
                 // reply keeps characters 1 to 7. A decoded reply shorter than three characters
                 // leaves nothing, which fails below as bad JSON.
-                String decode1 = decode.length() < 3 ? "" : decode.substring(1, decode.length() - 2);
+                String json = decode.length() < 3 ? "" : decode.substring(1, decode.length() - 2);
                 // Closed before parsing, so the dialog closes both on success and when the JSON is
                 // bad.
                 DialogUtile.closeDialog();
                 try {
-                    JSONObject jsonObject = new JSONObject(decode1);
+                    JSONObject jsonObject = new JSONObject(json);
                     String ret = jsonObject.getString("Ret");
                     // Ret "1" means success and closes the hosting activity. Any other value shows
                     // the server's MsgInfo.

@@ -69,9 +69,9 @@ public class NoticeAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_notice, viewGroup, false);
             holder = new ViewHolder();
-            holder.detele = (ImageView) view.findViewById(R.id.delete);
+            holder.delete = (ImageView) view.findViewById(R.id.delete);
             holder.title = (TextView) view.findViewById(R.id.title);
-            holder.context = (TextView) view.findViewById(R.id.context);
+            holder.content = (TextView) view.findViewById(R.id.context);
             holder.time = (TextView) view.findViewById(R.id.time);
             holder.main = (LinearLayout) view.findViewById(R.id.main);
             view.setTag(holder);
@@ -81,24 +81,24 @@ public class NoticeAdapter extends BaseAdapter {
         final NoticeEntity.DataBean dataBean = data.get(i);
         holder.title.setText(dataBean.getPAN002());
         holder.time.setText(dataBean.getPAN003());
-        holder.context.setText(dataBean.getPAN007());
+        holder.content.setText(dataBean.getPAN007());
         // Copied into a final local so the dialog callback can use it. It is the position at bind
         // time, and it is later used to remove the row.
         final int position = i;
-        holder.detele.setOnClickListener(new View.OnClickListener() {
+        holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Deletion asks for confirmation first. Cancel only closes the dialog.
                 DialogUtils.showDialog(context, "是否确定删除通知", new DialogUtils.OnDialogClick() {
                     @Override
-                    public void onConfirm(Dialog mDialog) {
-                        mDialog.dismiss();
+                    public void onConfirm(Dialog dialog) {
+                        dialog.dismiss();
                         delOwnerNotice(dataBean, position);
                     }
 
                     @Override
-                    public void onCancel(Dialog mDialog) {
-                        mDialog.dismiss();
+                    public void onCancel(Dialog dialog) {
+                        dialog.dismiss();
                     }
                 });
 
@@ -141,12 +141,12 @@ public class NoticeAdapter extends BaseAdapter {
                 // Drops the first character and the last two before parsing, so a 10-character
                 // reply keeps characters 1 to 7. A decoded reply shorter than three characters
                 // leaves nothing, which fails below as bad JSON.
-                String decode1 = decode.length() < 3 ? "" : decode.substring(1, decode.length() - 2);
+                String json = decode.length() < 3 ? "" : decode.substring(1, decode.length() - 2);
                 // Closed before parsing, so the dialog closes both on success and when the JSON is
                 // bad.
                 DialogUtile.closeDialog();
                 try {
-                    JSONObject jsonObject = new JSONObject(decode1);
+                    JSONObject jsonObject = new JSONObject(json);
                     String ret = jsonObject.getString("Ret");
                     // The local row is removed only when Ret is "1". MsgInfo is shown in both
                     // cases.
@@ -176,8 +176,8 @@ public class NoticeAdapter extends BaseAdapter {
 
 
     private class ViewHolder {
-        private TextView title, context, time;
-        private ImageView detele;
+        private TextView title, content, time;
+        private ImageView delete;
         private LinearLayout main;
     }
 }
