@@ -76,21 +76,21 @@ public class TestWidgetProvider extends AppWidgetProvider {
         // Calling equals on the constant avoids a NullPointerException when the action is null.
         // Unmatched actions are ignored.
         if (CLICK_ACTION1.equals(intent.getAction())) {
-            Intent mIntent = new Intent(context, OneOpenActivity.class);
-            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(mIntent);
+            Intent jumpIntent = new Intent(context, OneOpenActivity.class);
+            jumpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(jumpIntent);
         } else if (CLICK_ACTION2.equals(intent.getAction())) {
-            Intent mIntent1 = new Intent(context, VisitorCodeActivity.class);
-            mIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(mIntent1);
+            Intent jumpIntent = new Intent(context, VisitorCodeActivity.class);
+            jumpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(jumpIntent);
         } else if (CLICK_ACTION3.equals(intent.getAction())) {
-            Intent mIntent2 = new Intent(context, ScanOpenActivity.class);
-            mIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(mIntent2);
+            Intent jumpIntent = new Intent(context, ScanOpenActivity.class);
+            jumpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(jumpIntent);
         } else if (CLICK_ACTION4.equals(intent.getAction())) {
-            Intent mIntent3 = new Intent(context, CloudIntercomActivity.class);
-            mIntent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(mIntent3);
+            Intent jumpIntent = new Intent(context, CloudIntercomActivity.class);
+            jumpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(jumpIntent);
         }
         return;
     }
@@ -133,7 +133,7 @@ public class TestWidgetProvider extends AppWidgetProvider {
     }
 
     @Override
-    public void onRestored(Context context, int[] textIntArray, int[] newAppWidgetIds) {
-        super.onRestored(context, textIntArray, newAppWidgetIds);
+    public void onRestored(Context context, int[] oldAppWidgetIds, int[] newAppWidgetIds) {
+        super.onRestored(context, oldAppWidgetIds, newAppWidgetIds);
     }
 }
