@@ -101,10 +101,10 @@ class DongDeviceBase implements MobClientSink.IMobViewSink, AudioRecorder.GsmCod
         int position = 0;
         // The loop has no break, so the last matching index wins. An unlisted device leaves WebRtc
         // off and position at 0.
-        for(int i1 = 0; i1 < mDeviceBrandArray.length; i1++) {
-            if (TextUtils.equals(mDeviceBrandArray[i1], mDeviceBrand) && TextUtils.equals(mSystemModelArray[i1], mSystemModel)) {
+        for(int i = 0; i < mDeviceBrandArray.length; i++) {
+            if (TextUtils.equals(mDeviceBrandArray[i], mDeviceBrand) && TextUtils.equals(mSystemModelArray[i], mSystemModel)) {
                 mOpenWebRtc = true;
-                position = i1;
+                position = i;
             }
         }
         LogUtils.i("DongDeviceBase.clazz--->>>construct mDeviceBrand:" + mDeviceBrand + ",mSystemModel:" + mSystemModel + ",mOpenWebRtc:"+mOpenWebRtc+",position:"+position);
@@ -135,7 +135,7 @@ class DongDeviceBase implements MobClientSink.IMobViewSink, AudioRecorder.GsmCod
         mAviContainer = new AVIContainer();
         mStatFPS = new StatFPS();
         //是否开启系统的回声消除
-        boolean shouldOpenAcousticEchoCanceler = ( Build.VERSION.SDK_INT > 15 && !DongConfiguration.mStopAcousticEchoCanceler);
+        boolean shouldOpenAcousticEchoCanceler = ( Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && !DongConfiguration.mStopAcousticEchoCanceler);
         if (shouldOpenAcousticEchoCanceler && DealWithAudio.isDeviceSupportAEC()){
             mDWA = new DealWithAudio();
             mDWA.initAEC(mAudioRecorder.getSessionID());
@@ -160,7 +160,7 @@ class DongDeviceBase implements MobClientSink.IMobViewSink, AudioRecorder.GsmCod
         }
 
         // With system AEC on, the track shares the recorder's audio session so the canceler sees
-        // the played audio. A value of 0 lets the framework assign a new session.
+        // the played audio. Otherwise the framework assigns a new session.
         mAudioTrack = new AudioTrack(
                 AudioManager.STREAM_VOICE_CALL,   // 对应的是通话声音输出
                 8000,                             // 采样率
@@ -168,7 +168,7 @@ class DongDeviceBase implements MobClientSink.IMobViewSink, AudioRecorder.GsmCod
                 AudioFormat.ENCODING_PCM_16BIT,   // 16位输出
                 mPlayerBufferSize,                // 最小缓存尺寸
                 AudioTrack.MODE_STREAM,           // 流模式
-                shouldOpenAcousticEchoCanceler ? mAudioRecorder.getSessionID() : 0);   // access session ID
+                shouldOpenAcousticEchoCanceler ? mAudioRecorder.getSessionID() : AudioManager.AUDIO_SESSION_ID_GENERATE);   // access session ID
         // This flag gates playback in onAudioData. closePhoneSound and releaseAudio clear it, and
         // openPhoneSound sets it again once the track plays.
         mIsWorking = true;
@@ -334,7 +334,7 @@ class DongDeviceBase implements MobClientSink.IMobViewSink, AudioRecorder.GsmCod
 
     void releaseTheEchoCancellation(){
         //关闭系统的回声消除
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             if (mDWA != null) {
                 mDWA.release();
             }
@@ -347,14 +347,14 @@ class DongDeviceBase implements MobClientSink.IMobViewSink, AudioRecorder.GsmCod
         mAviContainer.closeAVI();
     }
 
-    int viewCamera(int camere, int mode) {
-        return mIMobView.viewCamera(camere, mode);
+    int viewCamera(int camera, int mode) {
+        return mIMobView.viewCamera(camera, mode);
     }
 
     @Override
-    public void audioRecord(byte[] b) {
-        LogUtils.i("DongDeviceBase.clazz--->>>audioRecord coderData"+ b.length);
-        mIMobView.sendAudioData(b, b.length);
+    public void audioRecord(byte[] data) {
+        LogUtils.i("DongDeviceBase.clazz--->>>audioRecord coderData"+ data.length);
+        mIMobView.sendAudioData(data, data.length);
     }
 
     @Override
