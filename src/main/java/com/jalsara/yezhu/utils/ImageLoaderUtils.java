@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
@@ -29,10 +28,10 @@ public class ImageLoaderUtils {
         if (imageView == null) {
             throw new IllegalArgumentException("argument error");
         }
-        ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(imagePath)
-                .placeholder(loadingId))
-                .error(failId))
+                .placeholder(loadingId)
+                .error(failId)
                 .into(imageView);
     }
 
@@ -40,11 +39,11 @@ public class ImageLoaderUtils {
         if (imageView == null) {
             throw new IllegalArgumentException("argument error");
         }
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(imagePath)
-                .diskCacheStrategy(DiskCacheStrategy.ALL))
-                .centerCrop())
-                .placeholder(R.drawable.ic_image_loading))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .placeholder(R.drawable.ic_image_loading)
                 .into(imageView);
     }
 
@@ -52,11 +51,11 @@ public class ImageLoaderUtils {
         if (imageView == null) {
             throw new IllegalArgumentException("argument error");
         }
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(imagePath)
-                .diskCacheStrategy(DiskCacheStrategy.ALL))
-                .centerCrop())
-                .placeholder(R.drawable.ic_image_loading))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .placeholder(R.drawable.ic_image_loading)
                 .into(imageView);
     }
 
@@ -65,11 +64,11 @@ public class ImageLoaderUtils {
         if (imageView == null) {
             throw new IllegalArgumentException("argument error");
         }
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(imagePath)
-                .diskCacheStrategy(DiskCacheStrategy.ALL))
-                .placeholder(R.drawable.ic_image_loading))
-                .error(R.drawable.ic_empty_picture))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.ic_image_loading)
+                .error(R.drawable.ic_empty_picture)
                 .thumbnail(0.5f)
                 .into(imageView);
     }
@@ -79,12 +78,12 @@ public class ImageLoaderUtils {
         if (imageView == null) {
             throw new IllegalArgumentException("argument error");
         }
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(imagePath)
-                .format(DecodeFormat.PREFER_ARGB_8888))
-                .diskCacheStrategy(DiskCacheStrategy.ALL))
-                .placeholder(R.drawable.ic_image_loading))
-                .error(R.drawable.ic_empty_picture))
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.ic_image_loading)
+                .error(R.drawable.ic_empty_picture)
                 .into(imageView);
     }
 
@@ -93,12 +92,12 @@ public class ImageLoaderUtils {
         if (imageView == null) {
             throw new IllegalArgumentException("argument error");
         }
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
-                .load(Integer.valueOf(resourceId))
-                .diskCacheStrategy(DiskCacheStrategy.ALL))
-                .centerCrop())
-                .placeholder(R.drawable.ic_image_loading))
-                .error(R.drawable.ic_empty_picture))
+        Glide.with(context)
+                .load(resourceId)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .placeholder(R.drawable.ic_image_loading)
+                .error(R.drawable.ic_empty_picture)
                 .into(imageView);
     }
 
@@ -128,7 +127,7 @@ public class ImageLoaderUtils {
                 .error(R.mipmap.morentouxiang2)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
         RequestOptions transform = RequestOptions.bitmapTransform(new CircleCrop());
-        Glide.with(context).load(Integer.valueOf(resourceId)).apply(options).apply(transform).into(imageView);
+        Glide.with(context).load(resourceId).apply(options).apply(transform).into(imageView);
     }
 
     public static void displayRound(Context context,
