@@ -25,18 +25,18 @@ public class DialogUtile {
         }
         // A null context yields null, which callers must handle.
         return show(context, R.style.custom_dialog_style, 0,
-                (View) ViewUtils.getLayout(context, R.layout.dialog_ly), Gravity.CENTER, true);
+                ViewUtils.getLayout(context, R.layout.dialog_ly), Gravity.CENTER, true);
 
     }
 
     /**
      * No null check here, so a null context fails while inflating.
      */
-    public static Dialog showLoadingss(Context context, String str) {
-        View view = (View) ViewUtils.getLayout(context, R.layout.dialog_ly);
+    public static Dialog showLoading(Context context, String message) {
+        View view = ViewUtils.getLayout(context, R.layout.dialog_ly);
         TextView text = (TextView) view.findViewById(R.id.tv_content);
         text.setVisibility(View.VISIBLE);
-        text.setText(str);
+        text.setText(message);
         return show(context, R.style.custom_dialog_style, 0,
                 view, Gravity.CENTER, true);
     }

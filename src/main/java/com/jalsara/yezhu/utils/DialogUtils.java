@@ -47,8 +47,8 @@ public class DialogUtils {
     public static void showDialog(Activity activity, String msg, final OnDialogClick clickListener) {
         dialog = new MyDialog(activity);
         final Dialog shown = dialog;
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Only the layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog);
         final TextView tvDialogMsg = dialog.findViewById(R.id.tv_dialog_msg);
         final TextView tvDialogConform = dialog.findViewById(R.id.tv_dialog_conform);
@@ -89,7 +89,7 @@ public class DialogUtils {
     public static void showConfirmDialog(Fragment fragment, final List<DialogBaseFragment> fragments, final OnDialogClick clickListener) {
         dialog = new MyDialog(fragment.getActivity());
         final Dialog shown = dialog;
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_confirm);
         final NoScrollViewPager vpDialog = dialog.findViewById(R.id.vp_dialog);
         DialogPagerAdapter adapter = new DialogPagerAdapter(fragments);
@@ -137,7 +137,7 @@ public class DialogUtils {
         // No content view is set, so this shows only a transparent window that blocks touches. It
         // can't be cancelled with back, so only hideEmptyDialog removes it.
         emptyDialog = new MyDialog(activity);
-        emptyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        emptyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         emptyDialog.setCancelable(false);
         emptyDialog.show();
     }
@@ -164,7 +164,7 @@ public class DialogUtils {
      */
     public static void showProcessDialog(Activity activity, String msg, ProcessBack back) {
         dialog = new MyDialog(activity);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_process);
         p1 = dialog.findViewById(R.id.p1);
         p2 = dialog.findViewById(R.id.p2);
