@@ -25,8 +25,7 @@ public class DateUtils {
         if (TextUtils.isEmpty(timeMills)) {
             return "";
         }
-        Long mills = Long.valueOf(timeMills);
-        Date date = new Date(mills);
+        Date date = new Date(Long.valueOf(timeMills));
         if (simpleDateFormat == null) {
             simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         }

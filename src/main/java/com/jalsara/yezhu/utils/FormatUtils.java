@@ -97,8 +97,8 @@ public class FormatUtils {
      * Always two decimals, e.g. 3.1f gives "3.10"; DecimalFormat rounds HALF_EVEN by default.
      */
     public static String formatFloat(float value) {
-        String Tag = "0.00";
-        DecimalFormat decimalFormat = new DecimalFormat(Tag);
+        String pattern = "0.00";
+        DecimalFormat decimalFormat = new DecimalFormat(pattern);
         return decimalFormat.format(value);
     }
 
@@ -106,8 +106,7 @@ public class FormatUtils {
     public static float formatStrToFloat(String value) {
         // Throws NumberFormatException on text that is not a number, and NullPointerException on
         // null.
-        float aa = Float.valueOf(value);
-        return aa;
+        return Float.valueOf(value);
     }
 
     /**
@@ -115,26 +114,26 @@ public class FormatUtils {
      * whole number.
      */
     public static String formatFloat(float value, int count) {
-        String Tag = "0";
+        String pattern = "0";
         if (count > 0) {
-            Tag += ".";
+            pattern += ".";
             for (int i = 1; i <= count; i++) {
-                Tag += "0";
+                pattern += "0";
             }
         }
-        DecimalFormat decimalFormat = new DecimalFormat(Tag);
+        DecimalFormat decimalFormat = new DecimalFormat(pattern);
         return decimalFormat.format(value);
     }
 
     public static String formatDouble(double value, int count) {
-        String Tag = "0";
+        String pattern = "0";
         if (count > 0) {
-            Tag += ".";
+            pattern += ".";
             for (int i = 1; i <= count; i++) {
-                Tag += "0";
+                pattern += "0";
             }
         }
-        DecimalFormat decimalFormat = new DecimalFormat(Tag);
+        DecimalFormat decimalFormat = new DecimalFormat(pattern);
         return decimalFormat.format(value);
     }
 
@@ -201,8 +200,7 @@ public class FormatUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm");
         Date date = simpleDateFormat.parse(dateStr);
-        long ts = date.getTime();
-        return ts;
+        return date.getTime();
     }
 
     /**
@@ -304,13 +302,13 @@ public class FormatUtils {
 
     public static String formatDateToEn(Calendar c) {
         StringBuilder sb = new StringBuilder();
-        String temp = getEnMonth(c.get(Calendar.MONTH));
+        String month = getEnMonth(c.get(Calendar.MONTH));
         int day = c.get(Calendar.DAY_OF_MONTH);
         // 1st, 2nd, 3rd, 21st, 22nd, 23rd and 31st; the rest, 11th to 13th too, take "th".
         String[] suffix = {"th", "st", "nd", "rd"};
         sb.append(day + suffix[day / 10 == 1 || day % 10 > 3 ? 0 : day % 10]);
         sb.append(" ");
-        sb.append(temp);
+        sb.append(month);
         return sb.toString();
     }
 

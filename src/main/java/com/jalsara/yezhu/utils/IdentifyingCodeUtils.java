@@ -35,10 +35,10 @@ public class IdentifyingCodeUtils {
         tvIdentifyingCode.setEnabled(false);
         // tag is the preference key for the last request time in ms. When it is missing it reads
         // 0, so delta is large and the button is ready at once.
-        long lastG = SPUtils.getLong(tag, 0);
+        long lastRequestTime = SPUtils.getLong(tag, 0);
         long cur = System.currentTimeMillis();
 
-        long delta = cur - lastG;
+        long delta = cur - lastRequestTime;
         // One-minute cooldown, e.g. with 15,000 ms elapsed the timer runs 45,000 ms, ticking every
         // second.
         if (delta >= 1000 * 60) {

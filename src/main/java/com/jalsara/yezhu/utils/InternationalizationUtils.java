@@ -25,14 +25,14 @@ public class InternationalizationUtils {
         } else {
             locale = Locale.getDefault();
         }
-        String temp = locale.getLanguage();
-        LogUtils.i("语言 ： " + temp);
+        String language = locale.getLanguage();
+        LogUtils.i("语言 ： " + language);
         // Matches with contains, and any language not listed falls back to ISCH.
-        if (temp.contains("zh")) {
+        if (language.contains("zh")) {
             return ISCH;
-        } else if (temp.contains("en")) {
+        } else if (language.contains("en")) {
             return ISEN;
-        } else if (temp.contains("ru")) {
+        } else if (language.contains("ru")) {
             return ISRU;
         } else {
             return ISCH;
