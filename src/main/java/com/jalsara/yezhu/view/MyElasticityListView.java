@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,7 +80,7 @@ public class MyElasticityListView extends ListView {
      * parent. With headLength at 0, initHead collapses the header before it is added.
      */
     private void setMyHeadView(Context context) {
-        headView = (LinearLayout) View.inflate(context, R.layout.head_view, null);
+        headView = View.inflate(context, R.layout.head_view, null);
         headView.measure(0,0);
         headHeight = headView.getMeasuredHeight();
         headLength = 0;
@@ -123,14 +122,14 @@ public class MyElasticityListView extends ListView {
             return super.onTouchEvent(ev);
         }
         int lastPos = getLastVisiblePosition();//最后一条item的索引
-        int adpterPos = getAdapter().getCount();
+        int adapterCount = getAdapter().getCount();
 
         switch (ev.getAction()){
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
                 // startY is latched only once the last item is visible. Until then moveY keeps its
                 // last value, which is 0 after a reset.
-                if (lastPos == adpterPos-1) {
+                if (lastPos == adapterCount-1) {
                     if (startY == -1) {
                         startY = ev.getRawY();
                     }
@@ -203,8 +202,7 @@ public class MyElasticityListView extends ListView {
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    Float value = (Float) animation.getAnimatedValue();
-                    headLength = value;
+                    headLength = (Float) animation.getAnimatedValue();
                     initHead();
                 }
             });
@@ -266,8 +264,8 @@ public class MyElasticityListView extends ListView {
     /**
      * 开始动画
      */
-    private void startAnimation(boolean b) {
-        if (b) {
+    private void startAnimation(boolean readyToRefresh) {
+        if (readyToRefresh) {
             tvBottom.setText("释放刷新");
             ivBottom.startAnimation(animation1);
         }else {

@@ -83,14 +83,14 @@ public class MyListView extends ListView {
             return super.onTouchEvent(ev);
         }
         int lastPos = getLastVisiblePosition();//最后一条item的索引
-        int adpterPos = getAdapter().getCount();
+        int adapterCount = getAdapter().getCount();
 
         switch (ev.getAction()){
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
                 // startY is latched once the last item is visible. Before that moveY keeps its
                 // last value, which is 0 after a reset.
-                if (lastPos == adpterPos-1) {
+                if (lastPos == adapterCount-1) {
                     if (startY == -1) {
                         startY = ev.getRawY();
                     }
@@ -161,8 +161,8 @@ public class MyListView extends ListView {
     /**
      * 开始动画
      */
-    private void startAnimation(boolean b) {
-        if (b) {
+    private void startAnimation(boolean readyToRefresh) {
+        if (readyToRefresh) {
             tvBottom.setText("释放刷新");
             ivBottom.startAnimation(animation1);
         }else {
