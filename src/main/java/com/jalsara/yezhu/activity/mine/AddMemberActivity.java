@@ -62,9 +62,9 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
      * Index into relation. It stays 0 unless a grid item is tapped, so an untouched form submits
      * relation[0], "夫妻".
      */
-    private int item;
+    private int relationIndex;
     private TextView addMember;
-    private String extra;
+    private String mode;
     private MemberDetailEntity memberDetailEntity;
     private String pbf001;
 
@@ -104,20 +104,20 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // In "query" (detail) mode the relation grid is read-only, so taps do not change
                 // the selection.
-                if (!TextUtils.isEmpty(extra) && extra != null && extra.equals("query")) {
+                if (!TextUtils.isEmpty(mode) && mode != null && mode.equals("query")) {
                     return;
                 }
-                item = position;
+                relationIndex = position;
                 adapter.setSeclection(position);
                 adapter.notifyDataSetChanged();
             }
         });
         right = (TextView) findViewById(R.id.right);
-        extra = getIntent().getStringExtra("activity");
+        mode = getIntent().getStringExtra("activity");
         pbf001 = getIntent().getStringExtra("REMBERPBF001");
         // Detail mode shows a delete action in the title bar and hides the add button. Without
         // "query" the screen works as an add form.
-        if (!TextUtils.isEmpty(extra) && extra != null && extra.equals("query")) {
+        if (!TextUtils.isEmpty(mode) && mode != null && mode.equals("query")) {
             title.setText("成员详情");
             right.setVisibility(View.VISIBLE);
             right.setText("删除");
@@ -132,14 +132,14 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
             case R.id.man:
                 man.setBackgroundResource(R.drawable.color_sex_16);
                 woman.setBackgroundResource(R.drawable.color_nosex_16);
-                man.setTextColor(0xffffffff);
+                man.setTextColor(Color.WHITE);
                 woman.setTextColor(Color.parseColor("#222222"));
                 sex = "男";
                 break;
             case R.id.woman:
                 man.setBackgroundResource(R.drawable.color_nosex_16);
                 woman.setBackgroundResource(R.drawable.color_sex_16);
-                woman.setTextColor(0xffffffff);
+                woman.setTextColor(Color.WHITE);
                 man.setTextColor(Color.parseColor("#222222"));
                 sex = "女";
                 break;
@@ -242,9 +242,8 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 String json = DecodeUtils.decode(result);
-                // Drops the first character and the last two before parsing. A 20-character
-                // decoded string keeps indices 1 to 17. A shorter text than 3 characters is
-                // parsed as empty, which the JSONException catch reports.
+                // Drops the first character and the last two before parsing. A shorter text than
+                // 3 characters is parsed as empty, which the JSONException catch reports.
                 String str = json.length() < 3 ? "" : json.substring(1, json.length() - 2);
                 // Closed before parsing so the dialog goes away even when parsing fails.
                 DialogUtile.closeDialog();
@@ -279,13 +278,11 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
                                         adapter.notifyDataSetChanged();
                                         man.setEnabled(false);
                                         woman.setEnabled(false);
-                                        // This local shadows the field `sex`. Only the button
-                                        // backgrounds change here, and the field keeps its value.
-                                        String sex = memberDetailEntity.getMemberDetailInfo().get(0).getPBF004();
-                                        if (!TextUtils.isEmpty(sex)) {
-                                            if (sex.equals("男")) {
+                                        String memberSex = memberDetailEntity.getMemberDetailInfo().get(0).getPBF004();
+                                        if (!TextUtils.isEmpty(memberSex)) {
+                                            if (memberSex.equals("男")) {
                                                 man.setBackgroundResource(R.drawable.color_sex_16);
-                                            } else if (sex.equals("女")) {
+                                            } else if (memberSex.equals("女")) {
                                                 woman.setBackgroundResource(R.drawable.color_sex_16);
                                             }
                                         }
@@ -310,7 +307,7 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
     private void memberApproveNew() {
         String reallyName = edit_name.getText().toString().trim();
         String phone = et_phone.getText().toString().trim();
-        String UID = et_card.getText().toString().trim();
+        String cardId = et_card.getText().toString().trim();
         // Checks run in order: name, phone present, phone format, ID present, ID format. The first
         // failure shows a toast and no request is sent.
         if (TextUtils.isEmpty(reallyName)) {
@@ -329,12 +326,12 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
         }
 
 
-        if (TextUtils.isEmpty(UID)) {
+        if (TextUtils.isEmpty(cardId)) {
             ToastUtils.showToast("身份证号不能为空");
             return;
         }
 
-        if (!FormatUtils.checkCardID(UID)) {
+        if (!FormatUtils.checkCardID(cardId)) {
             ToastUtils.showToast("身份证格式不正确");
             return;
         }
@@ -344,11 +341,11 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
         params.put("PBF001", MyApplication.getLoginInfo().getPBF001());
         params.put("PBH001", MyApplication.getHouseInfo().getPBH001());
         params.put("PBF005", reallyName);//姓名
-        params.put("PBF003", UID);//身份证
+        params.put("PBF003", cardId);//身份证
         params.put("PBF004", sex);//男或女
         params.put("PBF007", phone);//手机号
-        // Sends the relation text, not its index. For example, item 2 sends "子女".
-        params.put("PBF006", relation[item]);//家庭关系
+        // Sends the relation text, not its index.
+        params.put("PBF006", relation[relationIndex]);//家庭关系
         params.put("PBZ051", MyApplication.getHouseInfo().getPBZ051());
         DialogUtile.showLoading(AddMemberActivity.this);
         MyOkHttpUtils.get().requestGet(MyUrlUtils.getFullURL(UrlConst.memberApproveNew), params, new Callback() {

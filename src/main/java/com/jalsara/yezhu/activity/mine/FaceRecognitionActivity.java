@@ -195,13 +195,12 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseStr = DecodeUtils.decode(response.body().string());
-                // Drops the first character and the last two before parsing. For example, a
-                // 12-character reply keeps indexes 1 to 9. A reply under three characters leaves
-                // an empty string, which the JSONException catch below reports.
-                String substring = responseStr.length() < 3 ? "" : responseStr.substring(1, responseStr.length() - 2);
+                // Drops the first character and the last two before parsing. A reply under three
+                // characters leaves an empty string, which the JSONException catch below reports.
+                String json = responseStr.length() < 3 ? "" : responseStr.substring(1, responseStr.length() - 2);
                 DialogUtile.closeDialog();
                 try {
-                    JSONObject jsonObject = new JSONObject(substring);
+                    JSONObject jsonObject = new JSONObject(json);
                     String ret = jsonObject.getString("Ret");
                     if (ret.equals("1")) {
                         ToastUtils.showToast("人脸信息注册操作成功");
@@ -240,18 +239,18 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseStr = DecodeUtils.decode(response.body().string());
-                String substring = responseStr.length() < 3 ? "" : responseStr.substring(1, responseStr.length() - 2);
+                String json = responseStr.length() < 3 ? "" : responseStr.substring(1, responseStr.length() - 2);
                 DialogUtile.closeDialog();
                 try {
-                    JSONObject jsonObject = new JSONObject(substring);
-                    LogUtils.i(substring);
+                    JSONObject jsonObject = new JSONObject(json);
+                    LogUtils.i(json);
                     // This reply's status key is read as lowercase "ret", while the other calls
                     // read "Ret". A missing key throws JSONException and ends in the catch.
                     String ret = jsonObject.getString("ret");
                     if (ret.equals("1")) {
                         Gson gson = new Gson();
                         TypeToken<FaceInfoEntity> typeToken = TypeToken.get(FaceInfoEntity.class);
-                        faceInfoEntity = gson.fromJson(substring, typeToken.getType());
+                        faceInfoEntity = gson.fromJson(json, typeToken.getType());
                         // OkHttp delivers onResponse on a background thread, so view changes are
                         // posted to the UI thread.
                         runOnUiThread(new Runnable() {
@@ -352,13 +351,13 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
                     ToastUtils.showToast("上传图片失败");
                     return;
                 }
-                Uri parse = Uri.parse(inserted);
+                Uri imageUri = Uri.parse(inserted);
                 // On Android Q and later the content is copied into the external cache. Earlier
                 // versions resolve a path through the MediaStore DATA column.
                 if (VersionUtils.isAndroidQ()) {
-                    file = uriToFileApiQ(parse, this);
+                    file = uriToFileApiQ(imageUri, this);
                 } else {
-                    file = uri2File(parse);
+                    file = uri2File(imageUri);
                 }
                 uploadFaceInfo(file);
             } catch (FileNotFoundException e) {
@@ -384,9 +383,8 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
         } else if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
             ContentResolver contentResolver = context.getContentResolver();
             // The two numbers are added before the text is joined. The result is the current
-            // millis plus a value from 1000 to 2000. For example, 5000 ms with random 0.437 gives
-            // "6437.jpg" for image/jpeg. A MIME type with no known extension gives a "null"
-            // suffix.
+            // millis plus a value from 1000 to 2000. A MIME type with no known extension gives a
+            // "null" suffix.
             String displayName = System.currentTimeMillis() + Math.round((Math.random() + 1) * 1000)
                     + "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri));
             try {
@@ -436,9 +434,9 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
         params.put("PBZ051", MyApplication.getHouseInfo().getPBZ051());
         params.put("PBH001", MyApplication.getHouseInfo().getPBH001());
         String[] split = file.getName().split("/");
-        String name = split[split.length - 1];
+        String fileName = split[split.length - 1];
         DialogUtile.showLoading(this);
-        OkHttpUtils.post().addFile("photo", name, file).url(MyUrlUtils.getFullURL(UrlConst.uploadFaceInfo))
+        OkHttpUtils.post().addFile("photo", fileName, file).url(MyUrlUtils.getFullURL(UrlConst.uploadFaceInfo))
                 .params(params).build().execute(new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -462,8 +460,6 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
                             @Override
                             public void run() {
                                 ImageLoaderUtils.display(FaceRecognitionActivity.this, face, MyUrlUtils.getFullURL(mainPhoto));
-                                // pma133 is written on the UI thread, the same thread on which
-                                // registerFaceInfoFirst reads it from the click handler.
                                 pma133 = mainPhoto;
                             }
                         });

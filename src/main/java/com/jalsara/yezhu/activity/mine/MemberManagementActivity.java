@@ -128,19 +128,18 @@ public class MemberManagementActivity extends BaseActivity implements View.OnCli
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String res = DecodeUtils.decode(response.body().string());
-                // Drops the first character and the last two. For example, a 12-character reply
-                // keeps indexes 1 to 9. Fewer than three characters leave an empty string,
-                // which the JSON catch reports.
-                String substring = res.length() < 3 ? "" : res.substring(1, res.length() - 2);
+                // Drops the first character and the last two. Fewer than three characters leave an
+                // empty string, which the JSON catch reports.
+                String json = res.length() < 3 ? "" : res.substring(1, res.length() - 2);
                 DialogUtile.closeDialog();
                 try {
-                    JSONObject jsonObject = new JSONObject(substring);
+                    JSONObject jsonObject = new JSONObject(json);
                     String ret = jsonObject.getString("Ret");
                     LogUtils.i(jsonObject.toString());
                     if (ret.equals("1")) {
                         Gson gson = new Gson();
                         TypeToken<MemberListEntity> typeToken = TypeToken.get(MemberListEntity.class);
-                        memberListBean = gson.fromJson(substring, typeToken.getType());
+                        memberListBean = gson.fromJson(json, typeToken.getType());
                         // OkHttp calls onResponse on a background thread, so the grid is updated
                         // through runOnUiThread.
                         runOnUiThread(new Runnable() {
