@@ -114,8 +114,8 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                 DialogUtile.closeDialog();
                 try {
                     JSONObject object = new JSONObject(result);
-                    String ret1 = object.getString("Ret");
-                    if (ret1.equals("1")) {
+                    String ret = object.getString("Ret");
+                    if (ret.equals("1")) {
                         if (!JPushInterface.isPushStopped(ChangePwdActivity.this)) {
                             //将极光的推送设置为空
                             JPushInterface.stopPush(ChangePwdActivity.this);

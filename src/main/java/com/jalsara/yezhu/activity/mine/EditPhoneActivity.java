@@ -69,18 +69,18 @@ public class EditPhoneActivity extends BaseActivity implements View.OnClickListe
                 editOwnerDetail();
                 break;
             case R.id.getCode:
-                String str = getCode.getText().toString().trim();
-                String phone1 = newPhone.getText().toString().trim();
-                if (TextUtils.isEmpty(phone1)) {
+                String text = getCode.getText().toString().trim();
+                String phone = newPhone.getText().toString().trim();
+                if (TextUtils.isEmpty(phone)) {
                     ToastUtils.showToast("手机号码不能为空。");
                     return;
                 }
-                if (!FormatUtils.checkPhone(phone1)) {
+                if (!FormatUtils.checkPhone(phone)) {
                     ToastUtils.showToast("手机号格式不正确");
                     return;
                 }
-                if (str.equals("获取验证码")) {
-                    checkMobileCode(phone1);
+                if (text.equals("获取验证码")) {
+                    checkMobileCode(phone);
                 }
                 break;
         }
@@ -119,8 +119,8 @@ public class EditPhoneActivity extends BaseActivity implements View.OnClickListe
                 //将信息转为json类型
                 try {
                     JSONObject object = new JSONObject(result);
-                    String ret1 = object.getString("Ret");
-                    if (ret1.equals("1")) {
+                    String ret = object.getString("Ret");
+                    if (ret.equals("1")) {
                         ToastUtils.showToast(object.getString("MsgInfo"));
                     } else {
                         ToastUtils.showToast(object.getString("MsgInfo"));
@@ -168,8 +168,8 @@ public class EditPhoneActivity extends BaseActivity implements View.OnClickListe
                 DialogUtile.closeDialog();
                 try {
                     JSONObject object = new JSONObject(result);
-                    String ret1 = object.getString("Ret");
-                    if (ret1.equals("1")) {
+                    String ret = object.getString("Ret");
+                    if (ret.equals("1")) {
                         ToastUtils.showToast(getString(R.string.modification_success));
                         Intent intent = new Intent();
                         intent.putExtra("phone", phone);
