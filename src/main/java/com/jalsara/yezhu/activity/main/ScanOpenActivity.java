@@ -115,12 +115,12 @@ public class ScanOpenActivity extends BaseActivity implements View.OnClickListen
             //每隔1s循环执行run方法  
             handler.postDelayed(this, 1000);
 
-            double path = qrcode.getAlpha();
+            double alpha = qrcode.getAlpha();
             // Exact comparison works because only 0.0f and 1.0f are ever written here. Any other
             // alpha leaves the view unchanged.
-            if (path == 1.0) {
+            if (alpha == 1.0) {
                 qrcode.setAlpha(0.0f);
-            } else if (path == 0.0) {
+            } else if (alpha == 0.0) {
                 qrcode.setAlpha(1.0f);
             }
         }
@@ -167,8 +167,7 @@ public class ScanOpenActivity extends BaseActivity implements View.OnClickListen
                             }
                         });
                     } else if (ret.equals("2")) {
-                        String MsgInfo = jsonObject.getString("MsgInfo");
-                        ToastUtils.showToast(MsgInfo);
+                        ToastUtils.showToast(jsonObject.getString("MsgInfo"));
                     } else if (ret.equals("0")) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -206,8 +205,7 @@ public class ScanOpenActivity extends BaseActivity implements View.OnClickListen
                     String ret = jsonObject.getString("Ret");
                     if (ret.equals("1")) {
                         //成功
-                        String MsgInfo = jsonObject.getString("MsgInfo");
-                        ToastUtils.showToast(MsgInfo);
+                        ToastUtils.showToast(jsonObject.getString("MsgInfo"));
 
                         startStamp = jsonObject.getLong("startStamp");
                         endStamp = jsonObject.getLong("endStamp");
@@ -233,8 +231,7 @@ public class ScanOpenActivity extends BaseActivity implements View.OnClickListen
                             }
                         });
                     } else {
-                        String MsgInfo = jsonObject.getString("MsgInfo");
-                        ToastUtils.showToast(MsgInfo);
+                        ToastUtils.showToast(jsonObject.getString("MsgInfo"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -262,21 +259,21 @@ public class ScanOpenActivity extends BaseActivity implements View.OnClickListen
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     String ret = jsonObject.getString("Ret");
-                    String str = "";
+                    String retCode = "";
                     // Ret "3" supplies data.code, which is appended after a colon. "1" or any
                     // other Ret gives an empty suffix, and getData still builds the code.
                     if (ret.equals("3")) {
-                        JSONObject data1 = jsonObject.getJSONObject("data");
-                        String code = data1.getString("code");
-                        str = ":" + code;
+                        JSONObject codeData = jsonObject.getJSONObject("data");
+                        String code = codeData.getString("code");
+                        retCode = ":" + code;
                     } else if (ret.equals("1")) {
                         //成功
                     }
-                    final String finalStr = str;
+                    final String finalRetCode = retCode;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            getData(finalStr);
+                            getData(finalRetCode);
                         }
                     });
                 } catch (JSONException e) {

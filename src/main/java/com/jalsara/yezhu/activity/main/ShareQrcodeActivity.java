@@ -57,7 +57,7 @@ public class ShareQrcodeActivity extends BaseActivity implements View.OnClickLis
     private int elivatorEndMinuts;
 
     private Bitmap qrCodeBitmap, bxnBitmap;
-    private String bxnPhoto, retCode;
+    private String bxnPhoto, qrCodeText;
 
     private int type;//按钮的类型  1(12小时) 2(1天) 3(2天) 4（自定义时间）
     private IWXAPI api;
@@ -149,9 +149,9 @@ public class ShareQrcodeActivity extends BaseActivity implements View.OnClickLis
                 //分享二维码
                 String bxn = (bxnPhoto == null) ? "000" : bxnPhoto;
 
-                // retCode is the full payload built in getData, including the trailing CRLF, so it
+                // qrCodeText is the full payload built in getData, including the trailing CRLF, so it
                 // goes URL-encoded. It is null until getData has run.
-                String url = "http://share.example/jslowner/index.php/PhoneApp/OwnerManage/share.html?gl=" + Uri.encode(retCode) +
+                String url = "http://share.example/jslowner/index.php/PhoneApp/OwnerManage/share.html?gl=" + Uri.encode(qrCodeText) +
                         "&bxn=" + bxn + "&content=请将此二维码对准门禁机扫码开门";
                 WXWebpageObject webpage = new WXWebpageObject();
                 webpage.webpageUrl = url;
@@ -175,13 +175,13 @@ public class ShareQrcodeActivity extends BaseActivity implements View.OnClickLis
 
     private void getData(String retCode) {
         // The payload is kept in a field so the share link can reuse it.
-        this.retCode = QRCodeApi.genQrCodeString(
+        qrCodeText = QRCodeApi.genQrCodeString(
                 EKeyInfo.newVisitorKey().setUserRoom(MyApplication.getHouseInfo().getUserRoom())
                         .setBeginTime(startStamp).setValidTime(elivatorEndMinuts)
                         .setLimitCount(Integer.parseInt(getIntent().getStringExtra("count")))) + retCode + "\r\n";
-        LogUtils.i(this.retCode);
+        LogUtils.i(qrCodeText);
 
-        qrCodeBitmap = QRCodeCreateUtils.createQRCodeBitmap(this.retCode, 400, 400);
+        qrCodeBitmap = QRCodeCreateUtils.createQRCodeBitmap(qrCodeText, 400, 400);
 
         qrcode2.setImageBitmap(qrCodeBitmap);
 
@@ -196,10 +196,10 @@ public class ShareQrcodeActivity extends BaseActivity implements View.OnClickLis
             handler.postDelayed(this, 1000);
 
             // Blinks qrcode once per second by swapping alpha between 1.0 and 0.0.
-            double path = qrcode.getAlpha();
-            if (path == 1.0) {
+            double alpha = qrcode.getAlpha();
+            if (alpha == 1.0) {
                 qrcode.setAlpha(0.0f);
-            } else if (path == 0.0) {
+            } else if (alpha == 0.0) {
                 qrcode.setAlpha(1.0f);
             }
         }
@@ -242,8 +242,7 @@ public class ShareQrcodeActivity extends BaseActivity implements View.OnClickLis
                             }
                         });
                     } else if (ret.equals("2")) {
-                        String MsgInfo = jsonObject.getString("MsgInfo");
-                        ToastUtils.showToast(MsgInfo);
+                        ToastUtils.showToast(jsonObject.getString("MsgInfo"));
                     } else if (ret.equals("0")) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -281,20 +280,20 @@ public class ShareQrcodeActivity extends BaseActivity implements View.OnClickLis
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     String ret = jsonObject.getString("Ret");
-                    String str = "";
+                    String retCode = "";
                     // Ret "3" appends ":" plus data.code. Any other Ret leaves the suffix empty.
                     if (ret.equals("3")) {
-                        JSONObject data1 = jsonObject.getJSONObject("data");
-                        String code = data1.getString("code");
-                        str = ":" + code;
+                        JSONObject codeData = jsonObject.getJSONObject("data");
+                        String code = codeData.getString("code");
+                        retCode = ":" + code;
                     } else if (ret.equals("1")) {
                         //成功
                     }
-                    final String finalStr = str;
+                    final String finalRetCode = retCode;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            getData(finalStr);
+                            getData(finalRetCode);
                         }
                     });
                 } catch (JSONException e) {
