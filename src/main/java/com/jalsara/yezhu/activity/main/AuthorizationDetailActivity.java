@@ -100,10 +100,10 @@ public class AuthorizationDetailActivity extends BaseActivity implements View.On
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = DecodeUtils.decode(response.body().string());
+                String decode = DecodeUtils.decode(response.body().string());
                 DialogUtile.closeDialog();
                 try {
-                    JSONObject object = new JSONObject(string.length() < 3 ? "" : string.substring(1, string.length() - 2));
+                    JSONObject object = new JSONObject(decode.length() < 3 ? "" : decode.substring(1, decode.length() - 2));
                     ToastUtils.showToast(object.getString("MsgInfo"));
                     if (object.getString("Ret").equals("1")) {
                         activity.runOnUiThread(done);

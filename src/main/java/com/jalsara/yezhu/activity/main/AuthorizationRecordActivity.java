@@ -91,15 +91,14 @@ public class AuthorizationRecordActivity extends BaseActivity implements View.On
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String body = response.body().string();
-                        String string = DecodeUtils.decode(body);
-                        String bean = string.length() < 3 ? "" : string.substring(1, string.length() - 2);
+                        String decode = DecodeUtils.decode(body);
+                        String json = decode.length() < 3 ? "" : decode.substring(1, decode.length() - 2);
                         DialogUtile.closeDialog();
                         try {
-                            JSONObject object = new JSONObject(bean);
+                            JSONObject object = new JSONObject(json);
                             if (object.getString("Ret").equals("1")) {
                                 Gson gson = new Gson();
-                                TypeToken<TemporaryRecordEntity> typeToken = TypeToken.get(TemporaryRecordEntity.class);
-                                temporaryRecordEntity = gson.fromJson(bean, typeToken.getType());
+                                temporaryRecordEntity = gson.fromJson(json, TypeToken.get(TemporaryRecordEntity.class).getType());
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

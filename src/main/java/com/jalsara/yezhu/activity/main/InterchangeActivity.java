@@ -90,8 +90,8 @@ public class InterchangeActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String reult  = DecodeUtils.decode(response.body().string());
-                String result = reult.length() < 3 ? "" : reult.substring(1,reult.length() - 2);
+                String decode = DecodeUtils.decode(response.body().string());
+                String result = decode.length() < 3 ? "" : decode.substring(1,decode.length() - 2);
                 DialogUtile.closeDialog();
                 final OwnerParkEntity ownerParkEntity = new Gson().fromJson(result,new TypeToken<OwnerParkEntity>(){}.getType());
 

@@ -95,15 +95,15 @@ public class InterchangeDetailActivity extends BaseActivity implements View.OnCl
     }
 
     private void changeVehicleLicense() {
-        String zhephai = chepai.getText().toString();
-        if(TextUtils.isEmpty(zhephai)){
+        String plate = chepai.getText().toString();
+        if(TextUtils.isEmpty(plate)){
             ToastUtils.showToast("车牌不能为空");
             return;
         }
         Map<String,String> map = new HashMap<>();
         map.put("PBH001",MyApplication.getHouseInfo().getPBH001());
         map.put("PBF001",MyApplication.getLoginInfo().getPBF001());
-        map.put("PBP004",zhephai);
+        map.put("PBP004",plate);
         map.put("PBP110",databean.getPBP110());
         map.put("PBP007","");
         map.put("PBZ051",MyApplication.getHouseInfo().getPBZ051());
@@ -117,8 +117,8 @@ public class InterchangeDetailActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String reult  = DecodeUtils.decode(response.body().string());
-                String result = reult.length() < 3 ? "" : reult.substring(1,reult.length() - 2);
+                String decode = DecodeUtils.decode(response.body().string());
+                String result = decode.length() < 3 ? "" : decode.substring(1,decode.length() - 2);
                 DialogUtile.closeDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(result);

@@ -131,15 +131,15 @@ public class ParkingPlaceDetailActivity extends BaseActivity implements View.OnC
      * Highlights the first view (white text on color_sex_16) and greys the other three (#666666 on
      * color_nosex_16). All four month views must be passed, selected one first.
      */
-    private void selectText(TextView month,TextView month2,TextView month3,TextView month4) {
-        month.setTextColor(Color.WHITE);
-        month.setBackgroundResource(R.drawable.color_sex_16);
-        month2.setTextColor(Color.parseColor("#666666"));
-        month2.setBackgroundResource(R.drawable.color_nosex_16);
-        month3.setTextColor(Color.parseColor("#666666"));
-        month3.setBackgroundResource(R.drawable.color_nosex_16);
-        month4.setTextColor(Color.parseColor("#666666"));
-        month4.setBackgroundResource(R.drawable.color_nosex_16);
+    private void selectText(TextView selected,TextView other1,TextView other2,TextView other3) {
+        selected.setTextColor(Color.WHITE);
+        selected.setBackgroundResource(R.drawable.color_sex_16);
+        other1.setTextColor(Color.parseColor("#666666"));
+        other1.setBackgroundResource(R.drawable.color_nosex_16);
+        other2.setTextColor(Color.parseColor("#666666"));
+        other2.setBackgroundResource(R.drawable.color_nosex_16);
+        other3.setTextColor(Color.parseColor("#666666"));
+        other3.setBackgroundResource(R.drawable.color_nosex_16);
 
     }
 }

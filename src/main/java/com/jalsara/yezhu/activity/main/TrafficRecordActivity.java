@@ -78,15 +78,15 @@ public class TrafficRecordActivity extends BaseActivity implements View.OnClickL
      * Asks only for the first page with at most 20 rows. No later pages are requested from here.
      */
     private void myParkPassLists() {
-        Map<String, String> list = new HashMap<>();
-        list.put("PBH001", MyApplication.getHouseInfo().getPBH001());
-        list.put("PBZ051", MyApplication.getHouseInfo().getPBZ051());
-        list.put("page", "1");
-        list.put("rows", "20");
+        Map<String, String> params = new HashMap<>();
+        params.put("PBH001", MyApplication.getHouseInfo().getPBH001());
+        params.put("PBZ051", MyApplication.getHouseInfo().getPBZ051());
+        params.put("page", "1");
+        params.put("rows", "20");
         // The loading dialog opened here is closed by both the failure and the response callbacks.
         DialogUtile.showLoading(this);
 
-        MyOkHttpUtils.get().requestGet(MyUrlUtils.getFullURL(UrlConst.myParkPassLists), list, new Callback() {
+        MyOkHttpUtils.get().requestGet(MyUrlUtils.getFullURL(UrlConst.myParkPassLists), params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 DialogUtile.closeDialog();
@@ -116,8 +116,7 @@ public class TrafficRecordActivity extends BaseActivity implements View.OnClickL
                             }
                         });
                     } else {
-                        String string = object.getString("MsgInfo");
-                        ToastUtils.showToast(string);
+                        ToastUtils.showToast(object.getString("MsgInfo"));
                     }
 
                 } catch (JSONException e) {

@@ -128,8 +128,8 @@ public class VisitorParkingActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.right:
-                Intent intent1 = new Intent(UiUtils.getAppContext(), AuthorizationRecordActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(UiUtils.getAppContext(), AuthorizationRecordActivity.class);
+                startActivity(intent);
                 // Passing 0, 0 turns off the transition animation for the new screen.
                 overridePendingTransition(0, 0);
                 break;
@@ -189,16 +189,12 @@ public class VisitorParkingActivity extends BaseActivity implements View.OnClick
 
 
                         if (style == 0) {
-                            // Local strings shadow the startTime and endTime fields, so the other
-                            // field is read through VisitorParkingActivity.this. The setText calls
-                            // still reach the fields, because each local exists only in its own
-                            // branch.
-                            String endTime = VisitorParkingActivity.this.endTime.getText().toString();
-                            if (!TextUtils.isEmpty(endTime)) {
+                            String endText = endTime.getText().toString();
+                            if (!TextUtils.isEmpty(endText)) {
                                 // The time meant to be later goes first here and in the end
                                 // branch. A -1 result rejects the pick, and the field keeps its
                                 // old text.
-                                int index = TimeUtil.compare_date(endTime, sbfTime.toString());
+                                int index = TimeUtil.compare_date(endText, sbfTime.toString());
                                 if (index == -1) {
                                     ToastUtils.showToast("来访时间不能早于访客离开时间");
                                     return;
@@ -206,9 +202,9 @@ public class VisitorParkingActivity extends BaseActivity implements View.OnClick
                             }
                             startTime.setText(sbfTime);
                         } else if (style == 1) {
-                            String startTime = VisitorParkingActivity.this.startTime.getText().toString();
-                            if (!TextUtils.isEmpty(startTime)) {
-                                int index = TimeUtil.compare_date(sbfTime.toString(), startTime);
+                            String startText = startTime.getText().toString();
+                            if (!TextUtils.isEmpty(startText)) {
+                                int index = TimeUtil.compare_date(sbfTime.toString(), startText);
                                 if (index == -1) {
                                     ToastUtils.showToast("来访时间不能早于访客离开时间");
                                     return;
