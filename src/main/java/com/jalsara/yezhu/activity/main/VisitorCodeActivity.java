@@ -88,9 +88,9 @@ public class VisitorCodeActivity extends BaseActivity implements View.OnClickLis
         generate_QRcode.setOnClickListener(this);
         // Seed the counter from the layout's starting label text, so plus and minus count from the
         // number shown.
-        String trim = count.getText().toString().trim();
-        if (!TextUtils.isEmpty(trim)) {
-            visitCount = Integer.parseInt(trim);
+        String countText = count.getText().toString().trim();
+        if (!TextUtils.isEmpty(countText)) {
+            visitCount = Integer.parseInt(countText);
         }
         // Room label joins the house info fields PBH002 and PBH003, then "单元", then PBH005.
         room.setText(MyApplication.getHouseInfo().getPBH002()+""+MyApplication.getHouseInfo().getPBH003()+"单元"+MyApplication.getHouseInfo().getPBH005());
@@ -252,21 +252,20 @@ public class VisitorCodeActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The first view is styled as selected and the other three as unselected, whatever the
-     * parameter names suggest.
+     * The first view is styled as selected and the other three as unselected.
      */
-    private void selectText(TextView hours2, TextView hours12, TextView hours24, TextView hours48) {
-        hours2.setTextColor(Color.WHITE);
-        hours2.setBackgroundResource(R.drawable.color_sex_16);
+    private void selectText(TextView selected, TextView other1, TextView other2, TextView other3) {
+        selected.setTextColor(Color.WHITE);
+        selected.setBackgroundResource(R.drawable.color_sex_16);
 
-        hours12.setTextColor(Color.parseColor("#666666"));
-        hours12.setBackgroundResource(R.drawable.color_nosex_16);
+        other1.setTextColor(Color.parseColor("#666666"));
+        other1.setBackgroundResource(R.drawable.color_nosex_16);
 
-        hours24.setTextColor(Color.parseColor("#666666"));
-        hours24.setBackgroundResource(R.drawable.color_nosex_16);
+        other2.setTextColor(Color.parseColor("#666666"));
+        other2.setBackgroundResource(R.drawable.color_nosex_16);
 
-        hours48.setTextColor(Color.parseColor("#666666"));
-        hours48.setBackgroundResource(R.drawable.color_nosex_16);
+        other3.setTextColor(Color.parseColor("#666666"));
+        other3.setBackgroundResource(R.drawable.color_nosex_16);
     }
 
 }
