@@ -83,8 +83,8 @@ public class ElectricInfoActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.recharge:
-                String m = money.getText().toString().trim();
-                if(TextUtils.isEmpty(m)){
+                String strMoney = money.getText().toString().trim();
+                if(TextUtils.isEmpty(strMoney)){
                     ToastUtils.showToast("请输入需要充值的金额");
                     return;
                 }
@@ -99,7 +99,7 @@ public class ElectricInfoActivity extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent(UiUtils.getAppContext(), RechargeActivity.class);
                 intent.putExtra("activity","shuidian");
                 intent.putExtra("paymentType","64");
-                intent.putExtra("paymentMoney",m);
+                intent.putExtra("paymentMoney",strMoney);
                 intent.putExtra("user_code",electricInfoEntity.getData().getUser_code());
                 intent.putExtra("meter_addr",electricInfoEntity.getData().getMeter_addr());
                 startActivity(intent);
@@ -141,15 +141,15 @@ public class ElectricInfoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String reult = DecodeUtils.decode(response.body().string());
+                final String result = DecodeUtils.decode(response.body().string());
 
                 DialogUtile.closeDialog();
                 try {
-                    JSONObject jsonObject = new JSONObject(reult);
+                    JSONObject jsonObject = new JSONObject(result);
                     String code = jsonObject.getString("code");
                     LogUtils.i(jsonObject.toString());
                     if(code.equals("200")){
-                        electricInfoEntity = new Gson().fromJson(reult, new TypeToken<ElectricInfoEntity>(){}.getType());
+                        electricInfoEntity = new Gson().fromJson(result, new TypeToken<ElectricInfoEntity>(){}.getType());
 
                         runOnUiThread(new Runnable() {
                             @Override
