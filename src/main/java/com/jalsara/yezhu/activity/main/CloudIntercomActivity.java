@@ -31,9 +31,9 @@ public class CloudIntercomActivity extends BaseActivity implements View.OnClickL
     private AdapterView.OnItemClickListener mListItemClick = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView< ?> adapterView, View view, int i, long l) {
-			Log.d("AAAAAAaaaa",String.valueOf(i));
-			DeviceInfo deviceInfo = mDeviceListAdapter.getItem(i);
+        public void onItemClick(AdapterView< ?> adapterView, View view, int position, long id) {
+			Log.d("AAAAAAaaaa",String.valueOf(position));
+			DeviceInfo deviceInfo = mDeviceListAdapter.getItem(position);
             if(!deviceInfo.isOnline){
                 Toast.makeText(CloudIntercomActivity.this,getString(R.string.PLEASE_SELECT_ONLINE_CAMERA),Toast.LENGTH_SHORT).show();
                 return;

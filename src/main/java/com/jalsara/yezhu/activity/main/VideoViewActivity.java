@@ -127,7 +127,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
             // which onResume reads. If nothing matches, the previous value stays.
             ArrayList<DeviceInfo> list = DongSDKProxy.requestGetDeviceListFromCache();
             for (int i = 0; i < list.size(); i++) {
-                DeviceInfo data = (DeviceInfo) list.get(i);
+                DeviceInfo data = list.get(i);
                 if (data.dwDeviceID == deviceid) {
                     DongConfiguration.mDeviceInfo = data;
                     return;
@@ -138,7 +138,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
     private boolean hasOverlayPermission(Context context) {
         // 6.0 以下无需悬浮窗权限
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         return Settings.canDrawOverlays(context);
@@ -394,7 +394,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2://时间改变
-                    CharSequence data = DateFormat.format("yyyy-MM-dd HH:mm:ss", Long.valueOf(System.currentTimeMillis()).longValue());
+                    CharSequence data = DateFormat.format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis());
                     date.setText(data);
                     break;
                 // Falls through into default, which does nothing more.
