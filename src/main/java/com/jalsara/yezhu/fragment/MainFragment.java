@@ -76,7 +76,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Filled in initData. Card order here decides which screen each RecyclerView position opens.
      */
-    private List<Property> fruitList = new ArrayList<>();
+    private List<Property> cardList = new ArrayList<>();
     private List<String> imageList = new ArrayList<>();
     private NoticeEntity noticeEntity;
     private TextView community, temperature, notice;
@@ -120,13 +120,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         temperature.setText("");
 
         // Three cards, at positions 0, 1 and 2, matching the branches in onItemClick.
-        fruitList.clear();
-        Property fruit1 = new Property(R.mipmap.baoxiufuwu1);
-        fruitList.add(fruit1);
-        Property fruit2 = new Property(R.mipmap.wuyejiaofei1);
-        fruitList.add(fruit2);
-        Property fruit3 = new Property(R.mipmap.tousujianyi);
-        fruitList.add(fruit3);
+        cardList.clear();
+        cardList.add(new Property(R.mipmap.baoxiufuwu1));
+        cardList.add(new Property(R.mipmap.wuyejiaofei1));
+        cardList.add(new Property(R.mipmap.tousujianyi));
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -136,12 +133,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         if (recyclerView.getItemDecorationCount() == 0) {
             recyclerView.addItemDecoration(new HorizontalItemDecoration(10, getContext()));
         }
-        PropertyAdapter adapter = new PropertyAdapter(fruitList);
+        PropertyAdapter adapter = new PropertyAdapter(cardList);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new PropertyAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // Positions follow the order in which fruitList is filled above. Reordering the
+                // Positions follow the order in which cardList is filled above. Reordering the
                 // adds changes which screen each card opens.
                 if (position == 0) {
                     getActivity().startActivity(new Intent(UiUtils.getAppContext(), RepairActivity.class));
@@ -287,7 +284,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         map.put("PBZ051", MyApplication.getHouseInfo().getPBZ051());
         map.put("PBH001", MyApplication.getHouseInfo().getPBH001());
         map.put("PBF001", MyApplication.getLoginInfo().getPBF001());
-        MyOkHttpUtils.get().requestGet(MyUrlUtils.getFullURL((UrlConst.queryOwnerNotice)), map, new Callback() {
+        MyOkHttpUtils.get().requestGet(MyUrlUtils.getFullURL(UrlConst.queryOwnerNotice), map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ToastUtils.showToast(e.getMessage());
@@ -297,7 +294,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             public void onResponse(Call call, Response response) throws IOException {
                 String responseStr = DecodeUtils.decode(response.body().string());
                 // Drops the first character and the last two before parsing. A 10-character
-                // response leaves characters 1 to 7, which is 8 characters. A response of length 3
+                // response leaves characters 1 to 7, which is 7 characters. A response of length 3
                 // or shorter leaves an empty string.
                 String jsonString = responseStr.length() < 3 ? "" : responseStr.substring(1, responseStr.length() - 2);
                 Gson gson = new Gson();
@@ -355,7 +352,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             ToastUtils.showToast("页面数据异常，请退出重试");
             return;
         }
-        MyOkHttpUtils.get().requestGet(MyUrlUtils.getFullURL((UrlConst.getLists)), map, new Callback() {
+        MyOkHttpUtils.get().requestGet(MyUrlUtils.getFullURL(UrlConst.getLists), map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 DialogUtile.closeDialog();
@@ -381,7 +378,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         // Each array element must be an object with a PAP003 key. If one is
                         // missing, JSONException is thrown, the catch below skips the banner
                         // update, and the old images stay.
-                        imageList.add((array.getJSONObject(i).get("PAP003")).toString());
+                        imageList.add(array.getJSONObject(i).get("PAP003").toString());
                     }
                     // Once the fragment has left its activity, the reply is dropped.
                     final FragmentActivity activity = getActivity();
@@ -415,8 +412,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                             banner.start();
                         }
                     });
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         });
