@@ -74,7 +74,7 @@ public abstract class BaseFragment extends Fragment {
 
     //当前的fragment绘制布局中查找孩子控件
     protected <T extends View> T findViewById(int id) {
-        // Unchecked cast. Asking for the wrong view type throws ClassCastException at the caller.
-        return (T) rootView.findViewById(id);
+        // Asking for the wrong view type throws ClassCastException at the caller.
+        return rootView.findViewById(id);
     }
 }

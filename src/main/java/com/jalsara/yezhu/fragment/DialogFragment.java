@@ -42,7 +42,7 @@ public abstract class DialogFragment {
    * 当前的fragmentde  绘制布局中查找孩子控件
    */
   protected <T extends View> T findViewById(int id){
-    return(T) rootView.findViewById(id);
+    return rootView.findViewById(id);
   }
   
   
