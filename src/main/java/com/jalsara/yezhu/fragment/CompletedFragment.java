@@ -54,10 +54,10 @@ public class CompletedFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        querymyrepair();
+        queryMyRepair();
     }
 
-    private void querymyrepair() {
+    private void queryMyRepair() {
         final FragmentActivity activity = getActivity();
         if (activity == null) {
             return;

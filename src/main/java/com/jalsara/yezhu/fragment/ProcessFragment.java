@@ -54,13 +54,13 @@ public class ProcessFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        querymyrepair();
+        queryMyRepair();
     }
 
     /**
      * 获取报修记录列表
      */
-    private void querymyrepair() {
+    private void queryMyRepair() {
         // Taken once here so the callback keeps using the same activity. If the fragment is
         // detached, nothing is requested.
         final FragmentActivity activity = getActivity();

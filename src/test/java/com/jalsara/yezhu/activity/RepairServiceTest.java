@@ -196,7 +196,7 @@ public class RepairServiceTest {
         HttpServer empty = Backend.emptyReplies();
         rate.findViewById(R.id.confirm).performClick();
         waitForToast("获取数据失败");
-        ReflectionHelpers.callInstanceMethod(((FragmentActivity) screen).getSupportFragmentManager().getFragments().get(1), "querymyrepair");
+        ReflectionHelpers.callInstanceMethod(((FragmentActivity) screen).getSupportFragmentManager().getFragments().get(1), "queryMyRepair");
         dialogClosed();
         Robolectric.buildActivity(ConvenientActivity.class).setup();
         dialogClosed();
