@@ -100,7 +100,7 @@ public class MyApplication extends Application {
                         error.printStackTrace();
                         // Every failure is printed. All codes except 2004 are also shown as a
                         // toast.
-                        if (error.getCode() != UpdateError.CHECK_NO_NEW_VERSION) {          //对不同错误进行处理
+                        if (error.getCode() != 2004) {          //对不同错误进行处理
                             ToastUtils.showToast(error.toString());
                         }
                     }
